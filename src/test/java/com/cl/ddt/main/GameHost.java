@@ -1,0 +1,156 @@
+package com.cl.ddt.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import com.htgames.zombieslegend.MyMIDlet;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import com.htgames.zombieslegend.J2meTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Runs the app as its host does: MyMIDlet launched by Robolectric on a 540x960 screen, the Game
+ * view drawn once a frame and touched with motion events.
+ */
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w540dp-h960dp-mdpi")
+public abstract class GameHost {
+	protected ActivityController<MyMIDlet> controller;
+	protected Game game;
+	protected final Bitmap screen = Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888);
+
+	@Before
+	public void newProcess() {
+		// A new app process: the host knows the media files and Game's statics start fresh.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		Game.isRunning = true;
+		Game.isPause = false;
+		Game.isMusicOn = true;
+		Game.isSoundOn = true;
+		Arrays.fill(Game.props_eff, 0);
+		MusicSound.curMusic = null;
+	}
+
+	@After
+	public void endProcess() throws InterruptedException {
+		Game.isRunning = false;
+		Thread.sleep(60);
+	}
+
+	/** Starts the app and draws its first frame (logo to menu). */
+	protected void start() {
+		controller = Robolectric.buildActivity(MyMIDlet.class).setup();
+		game = Game.myGame;
+		frames(1);
+	}
+
+	protected void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			game.draw(new Canvas(screen));
+		}
+	}
+
+	/** Draws frames until the condition holds (at most 10 s). */
+	protected void until(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+			frames(1);
+			Thread.sleep(5);
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("condition not reached");
+		}
+	}
+
+	/** Moves the host's clock on (Tools.timer's seconds). */
+	protected void passTime(int millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	protected void touch(int action, int x, int y) {
+		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+		game.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	protected void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Presses the first point, moves through the rest and releases on the last. */
+	protected void swipe(int... xy) {
+		touch(MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+		for (int i = 2; i < xy.length; i += 2) {
+			touch(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
+		}
+		touch(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+	}
+
+	/** Centre of a board cell. */
+	protected static int[] cell(int row, int col) {
+		return Cell.getCentreXY(row, col);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <T> T get(String name) throws ReflectiveOperationException {
+		Field field = Game.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(game);
+	}
+
+	protected void set(String name, Object value) throws ReflectiveOperationException {
+		Field field = Game.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(game, value);
+	}
+
+	/** Menu start, through the loading screen, to the level map. */
+	protected void toLevelMap() throws InterruptedException {
+		tap(445, 880);
+		until(() -> game.curState == Game.GST_SELECT_LEVEL);
+	}
+
+	/** From the level map, plays level 0 (or the level at its map point) with the board settled. */
+	protected void toLevel(int level) throws InterruptedException {
+		int x = Game.lvPoints[level][0] - game.camera.getX();
+		int y = Game.lvPoints[level][1] - game.camera.getY();
+		tap(x, y);
+		until(() -> game.curState == Game.GST_GAMERUN);
+		settle();
+	}
+
+	/** Draws until the board is full and still and the buttons have slid in. */
+	protected void settle() throws InterruptedException {
+		frames(12);
+		until(() -> !game.gameMap.isFlush && !game.gameMap.isTriming && game.gameMap.bloomTime == -1
+				|| !game.gameMap.isFlush && !game.gameMap.isTriming && game.getLogicTime() > game.gameMap.bloomTime);
+	}
+
+	/** A board of one kind per row given as 6 digits per row. */
+	protected static int[][] board(String... rows) {
+		int[][] matrix = new int[6][6];
+		for (int i = 0; i < 6; i++) {
+			for (int j = 0; j < 6; j++) {
+				matrix[i][j] = rows[i].charAt(j) - '0';
+			}
+		}
+		return matrix;
+	}
+}
