@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -22,7 +23,9 @@ import com.htgames.zombieslegend.J2meTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Runs the app as its host does: MyMIDlet launched by Robolectric on a 540x960 screen, the Game
@@ -108,17 +111,66 @@ public abstract class GameHost {
 		return Cell.getCentreXY(row, col);
 	}
 
-	@SuppressWarnings("unchecked")
-	protected <T> T get(String name) throws ReflectiveOperationException {
-		Field field = Game.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(game);
+	/** Whether the game played the sound file (res/raw) since the last clear. */
+	protected static boolean played(int rawId) throws ReflectiveOperationException {
+		return shadowOf(soundPool()).wasResourcePlayed(rawId);
 	}
 
-	protected void set(String name, Object value) throws ReflectiveOperationException {
-		Field field = Game.class.getDeclaredField(name);
+	protected static void clearPlayed() throws ReflectiveOperationException {
+		shadowOf(soundPool()).clearPlayed();
+	}
+
+	private static SoundPool soundPool() throws ReflectiveOperationException {
+		Field field = MusicSound.class.getDeclaredField("soundPool");
 		field.setAccessible(true);
-		field.set(game, value);
+		return (SoundPool) field.get(null);
+	}
+
+	/** The sound file of the music that plays now. */
+	protected static DataSource music() {
+		return shadowOf(MusicSound.curMusic).getDataSource();
+	}
+
+	protected static DataSource raw(int rawId) {
+		return DataSource.toDataSource("android.resource://com.htgames.zombieslegend/" + rawId);
+	}
+
+	/** Whether the ad stand-in was asked for this ad or dialog. */
+	protected static boolean asked(String call) {
+		return ShadowLog.getLogsForTag("HTAd").stream().anyMatch(log -> log.msg.equals(call));
+	}
+
+	protected <T> T get(String name) {
+		return field(game, name);
+	}
+
+	/** A field of the object or of its superclasses, private ones too. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T field(Object target, String name) {
+		try {
+			return (T) declared(target.getClass(), name).get(target);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected void set(String name, Object value) {
+		try {
+			declared(Game.class, name).set(game, value);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Field declared(Class<?> c, String name) {
+		for (;; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				if (field.getName().equals(name)) {
+					field.setAccessible(true);
+					return field;
+				}
+			}
+		}
 	}
 
 	/** Menu start, through the loading screen, to the level map. */
@@ -127,28 +179,51 @@ public abstract class GameHost {
 		until(() -> game.curState == Game.GST_SELECT_LEVEL);
 	}
 
-	/** From the level map, plays level 0 (or the level at its map point) with the board settled. */
+	/** From the level map, taps the level's point and waits for the level's board. */
 	protected void toLevel(int level) throws InterruptedException {
-		int x = Game.lvPoints[level][0] - game.camera.getX();
-		int y = Game.lvPoints[level][1] - game.camera.getY();
-		tap(x, y);
+		tap(Game.lvPoints[level][0] - game.camera.getX(), Game.lvPoints[level][1] - game.camera.getY());
 		until(() -> game.curState == Game.GST_GAMERUN);
 		settle();
 	}
 
-	/** Draws until the board is full and still and the buttons have slid in. */
+	/** Draws until the board is full and still (and the buttons have slid in). */
 	protected void settle() throws InterruptedException {
 		frames(12);
-		until(() -> !game.gameMap.isFlush && !game.gameMap.isTriming && game.gameMap.bloomTime == -1
-				|| !game.gameMap.isFlush && !game.gameMap.isTriming && game.getLogicTime() > game.gameMap.bloomTime);
+		until(() -> !game.gameMap.isFlush && !game.gameMap.isTriming && game.getLogicTime() > game.gameMap.bloomTime);
 	}
 
-	/** A board of one kind per row given as 6 digits per row. */
+	/** Plays the level after the first run, through the level map. */
+	protected void playLevel(int level) throws Exception {
+		start();
+		set("isFirstGame", false);
+		set("unlock_counts", level + 1);
+		toLevelMap();
+		toLevel(level);
+	}
+
+	/** Lays out the board and lets it settle. */
+	protected void lay(int[][] board) throws InterruptedException {
+		game.gameMap.reFresh(board);
+		settle();
+	}
+
+	/** Swipes through the centres of the cells given as row, column pairs. */
+	protected void chain(int... cells) {
+		int[] xy = new int[cells.length];
+		for (int i = 0; i < cells.length; i += 2) {
+			int[] c = cell(cells[i], cells[i + 1]);
+			xy[i] = c[0];
+			xy[i + 1] = c[1];
+		}
+		swipe(xy);
+	}
+
+	/** A board given as one string of six egg kinds per row, top row first (reFresh stacks matrix row 0 lowest). */
 	protected static int[][] board(String... rows) {
 		int[][] matrix = new int[6][6];
 		for (int i = 0; i < 6; i++) {
 			for (int j = 0; j < 6; j++) {
-				matrix[i][j] = rows[i].charAt(j) - '0';
+				matrix[5 - i][j] = rows[i].charAt(j) - '0';
 			}
 		}
 		return matrix;
