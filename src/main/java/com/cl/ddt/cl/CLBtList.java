@@ -10,8 +10,6 @@ public class CLBtList {
 	public short[] edgBlock;
 	/** Number of items */
 	private int count;
-	/** Columns, rows and the last layout value, kept as given */
-	private int cols, rows, layout;
 	/** First item's position relative to the list's corner */
 	private int firstX, firstY;
 	/** Distance from one item to the next */
@@ -30,17 +28,14 @@ public class CLBtList {
 	/**
 	 * @param count  number of items
 	 * @param rect   the list's rectangle {x, y, w, h}
-	 * @param cols   columns, kept as given
-	 * @param rows   rows, kept as given
-	 * @param layout kept as given
+	 * @param cols   columns (the pages lie side by side)
+	 * @param rows   rows
+	 * @param layout layout
 	 */
 	public static CLBtList initBtList(int count, short[] rect, int cols, int rows, int layout) {
 		CLBtList list = new CLBtList();
 		list.count = count;
 		list.edgBlock = rect;
-		list.cols = cols;
-		list.rows = rows;
-		list.layout = layout;
 		return list;
 	}
 

@@ -8,9 +8,6 @@ import org.junit.Test;
 
 /** Chains of same-coloured eggs and what they earn. */
 public class ChainTest extends GameHost {
-	/** Kind 0 only at (0,0), (0,1), (0,2) and (1,1). */
-	private static final int[][] BOARD = board("000121", "102121", "212121", "121212", "212121", "121212");
-
 	private int eggsWithEffect(int effect) {
 		int n = 0;
 		for (Cell[] row : game.gameMap.cells) {

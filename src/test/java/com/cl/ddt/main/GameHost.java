@@ -35,6 +35,8 @@ import org.robolectric.shadows.util.DataSource;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w540dp-h960dp-mdpi")
 public abstract class GameHost {
+	/** Kind 0 only at (0,0), (0,1), (0,2) and (1,1). */
+	protected static final int[][] BOARD = board("000121", "102121", "212121", "121212", "212121", "121212");
 	protected ActivityController<MyMIDlet> controller;
 	protected Game game;
 	protected final Bitmap screen = Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888);

@@ -8,8 +8,6 @@ import org.junit.Test;
 
 /** The grade board after a level: stars, reward, unlocking, and where its buttons lead. */
 public class GradeTest extends GameHost {
-	private static final int[][] BOARD = board("000121", "102121", "212121", "121212", "212121", "121212");
-
 	private void winWithTimeLeft(int seconds) throws InterruptedException {
 		set("missionNum", 45);
 		set("useTime", seconds);

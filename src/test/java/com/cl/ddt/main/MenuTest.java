@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.cl.ddt.cl.CLBtList;
@@ -40,7 +39,7 @@ public class MenuTest extends GameHost {
 		frames(10);
 		ArrayList<CLEffect> effects = get("efclist");
 		assertTrue("the title has dropped in", effects.get(0).isMoveEnd());
-		assertNotEquals(Color.BLACK, screen.getPixel(270, 160));
+		assertNotEquals("the title over the cover", screen.getPixel(270, 500), screen.getPixel(270, 160));
 		// The game thread asks for frames by itself.
 		shadowOf(game).clearWasInvalidated();
 		Thread.sleep(100);
@@ -56,6 +55,15 @@ public class MenuTest extends GameHost {
 		// The start button at (445, 880) of the 540x960 design lies at 1.333 times that.
 		tap(593, 1173);
 		assertEquals(Game.GST_LOAD, game.curState);
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN-w540dp-h960dp-mdpi")
+	public void aChineseDeviceGetsItsOwnArt() throws Exception {
+		assertEquals("_zh", MyMIDlet.getLanguageEx());
+		start();
+		frames(10);
+		assertNotEquals("the title over the cover", screen.getPixel(270, 500), screen.getPixel(270, 160));
 	}
 
 	@Test

@@ -12,9 +12,6 @@ import org.junit.Test;
 
 /** Missions from GameData.levelMission, the clock, the steps, and checkMission's verdict. */
 public class MissionTest extends GameHost {
-	/** Kind 0 only at (0,0), (0,1), (0,2) and (1,1). */
-	private static final int[][] BOARD = board("000121", "102121", "212121", "121212", "212121", "121212");
-
 	private String grade() throws ReflectiveOperationException {
 		return (Boolean) get("run_grade") ? ((Boolean) get("game_success") ? "won" : "lost") : "playing";
 	}

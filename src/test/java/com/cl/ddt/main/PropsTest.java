@@ -10,8 +10,6 @@ import org.junit.Test;
 
 /** The five props of the bar, and a bar with none left. */
 public class PropsTest extends GameHost {
-	private static final int[][] BOARD = board("000121", "102121", "212121", "121212", "212121", "121212");
-
 	@Test
 	public void fanClearsTheTappedEggAfterAChain() throws Exception {
 		playLevel(0);
