@@ -99,6 +99,11 @@ public abstract class GameHost {
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
+	protected void tapCell(int row, int col) {
+		int[] c = cell(row, col);
+		tap(c[0], c[1]);
+	}
+
 	/** Presses the first point, moves through the rest and releases on the last. */
 	protected void swipe(int... xy) {
 		touch(MotionEvent.ACTION_DOWN, xy[0], xy[1]);

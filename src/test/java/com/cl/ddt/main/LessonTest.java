@@ -10,11 +10,6 @@ import org.junit.Test;
 /** The first game's lesson, played by following the finger. */
 public class LessonTest extends GameHost {
 
-	private void tapCell(int row, int col) {
-		int[] c = cell(row, col);
-		tap(c[0], c[1]);
-	}
-
 	@Test
 	public void theLessonIsPlayedThroughAndEndsWithThreeOfEachProp() throws Exception {
 		start();

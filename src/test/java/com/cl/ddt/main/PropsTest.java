@@ -19,8 +19,7 @@ public class PropsTest extends GameHost {
 		int score = game.game_score;
 		tap(70, 855);
 		assertTrue("armed", game.buttons[1].isSelected());
-		int[] c = cell(4, 4);
-		tap(c[0], c[1]);
+		tapCell(4, 4);
 		settle();
 		assertEquals(2, game.props_count[Game.fans]);
 		assertEquals("one egg cleared", score + 10, game.game_score);
@@ -40,8 +39,7 @@ public class PropsTest extends GameHost {
 	public void bombClearsTheRowAndColumn() throws Exception {
 		playLevel(0);
 		tap(270, 855);
-		int[] c = cell(2, 3);
-		tap(c[0], c[1]);
+		tapCell(2, 3);
 		assertEquals(11, game.gameMap.uplist.size());
 		settle();
 		assertEquals(2, game.props_count[Game.boom]);
@@ -49,7 +47,7 @@ public class PropsTest extends GameHost {
 	}
 
 	@Test
-	public void timerAddsTwentySecondsOnTimedLevelsOnly() throws Exception {
+	public void timerAddsTwentySeconds() throws Exception {
 		playLevel(0);
 		tap(370, 855);
 		assertEquals(2, game.props_count[Game.timer]);
