@@ -44,6 +44,7 @@ public class GradeTest extends GameHost {
 		winWithTimeLeft(6);
 		assertEquals("6 of 60 s", 1, (int) get("star"));
 		assertEquals(2, ((int[]) get("lvStarNum"))[0]);
+		assertEquals("level 0 is no longer the highest unlocked", 2, (int) get("unlock_counts"));
 	}
 
 	@Test
