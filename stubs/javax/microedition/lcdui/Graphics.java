@@ -70,14 +70,6 @@ public class Graphics {
 		canvas.translate(x, y);
 	}
 
-	public int getTranslateX() {
-		return translateX;
-	}
-
-	public int getTranslateY() {
-		return translateY;
-	}
-
 	public void fillRect(int x, int y, int w, int h) {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor((alpha << 24) | color);

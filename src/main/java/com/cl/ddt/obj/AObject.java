@@ -2,6 +2,7 @@ package com.cl.ddt.obj;
 
 import com.cl.ddt.ani.Animation;
 import com.cl.ddt.main.Game;
+import com.cl.ddt.tool.Tools;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -51,7 +52,7 @@ public class AObject {
 	// Draws the current frame and steps to the next one every delays[action] paints.
 	public void paint(Graphics g) {
 		Image img = ani.getFrame(action, frame);
-		g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), 0, x, y, Graphics.HCENTER | Graphics.VCENTER, zoom, objAngle);
+		Tools.drawImage(g, img, x, y, Graphics.HCENTER | Graphics.VCENTER, zoom, objAngle);
 		if (++delayCount >= delays[action]) {
 			delayCount = 0;
 			frame = (frame + 1) % ani.getFrameCount(action);

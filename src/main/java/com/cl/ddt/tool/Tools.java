@@ -65,7 +65,7 @@ public class Tools {
 			char c = text.charAt(i);
 			int glyph = c >= '0' && c <= '9' ? c - '0' : 10;
 			if (glyph < glyphs) {
-				g.drawRegion(strip, glyph * w, 0, w, h, 0, x + i * advance, pos[2] - h / 2, 0, 1.0f, 0);
+				drawImage(g, strip, glyph * w, 0, w, h, x + i * advance, pos[2] - h / 2, 0, 0);
 			}
 		}
 	}
