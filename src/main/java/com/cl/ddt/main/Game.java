@@ -24,7 +24,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -84,8 +86,8 @@ public class Game extends Canvas implements Runnable{
 	private static Graphics bg;
 	// One image map is shared by every state. Keys are file names without the folder, and shop,
 	// menu and game reuse keys such as bg1 and bg2, so allClear on state exit keeps them from
-	// clashing.
-	HashMap<String, Image> imgmap;
+	// clashing. It is synchronized: the loader thread fills it while paint reads it.
+	Map<String, Image> imgmap;
 	//逻辑时钟
 	private int logicTime;		//当前逻辑时钟
 	private static byte fps = 40;
@@ -1221,7 +1223,7 @@ public class Game extends Canvas implements Runnable{
 	public void initLogo() {
 		MusicSound.initSound();
 		if (imgmap == null) {
-			imgmap = new HashMap<String, Image>();
+			imgmap = Collections.synchronizedMap(new HashMap<String, Image>());
 		}
 		for (int i = 0; i < touchImgs.length; i++) {
 			touchImgs[i]= Tools.loadImage("Eff/touch_eff" + i);
@@ -1472,7 +1474,7 @@ public class Game extends Canvas implements Runnable{
 		Tools.initTimer();
 		logicTime = 0;
 		game_score = 0;
-		maxCombo = 0;
+		maxCombo = clearTotal = 0;
 		preColor = -1;
 		gameMap.reFresh(null);
 	}
@@ -1612,6 +1614,8 @@ public class Game extends Canvas implements Runnable{
 					return;
 			}
 			clearNum = gameMap.pointReleased(x, y);
+			// A dropped chain (1) leaves nothing for the next bloom to settle.
+			if (clearNum < 3) { clearNum = 0; }
 			// Only clears of three or more count toward totals, colour streaks and maxCombo.
 			if (clearNum >= 3) {
 				clearTotal += clearNum;
@@ -1984,7 +1988,7 @@ public class Game extends Canvas implements Runnable{
 		}
 		if (indx == 5) {
 			isMusicOn = !isMusicOn;
-			playMusic(0);
+			playMusic(2);
 		}
 	}
 	

@@ -43,6 +43,7 @@ public class GradeTest extends GameHost {
 		toLevel(0);
 		winWithTimeLeft(6);
 		assertEquals("6 of 60 s", 1, (int) get("star"));
+		assertEquals("this level's own 3 cleared * 2 + 1 star * 5 + combo 3 * 2", 17, (int) get("reward"));
 		assertEquals(2, ((int[]) get("lvStarNum"))[0]);
 		assertEquals("level 0 is no longer the highest unlocked", 2, (int) get("unlock_counts"));
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cl.ddt.data.GameData;
 import com.htgames.zombieslegend.R;
 
 import org.junit.Test;
@@ -33,6 +34,16 @@ public class PropsTest extends GameHost {
 		settle();
 		assertEquals(2, game.props_count[Game.hammer]);
 		assertEquals(60, game.game_score);
+	}
+
+	@Test
+	public void aHammerAfterADroppedPairSpendsNoStep() throws Exception {
+		playLevel(1);
+		lay(BOARD);
+		chain(0, 0, 0, 1);
+		tap(170, 855);
+		settle();
+		assertEquals("the dropped pair leaves the hammer's bloom nothing to spend", GameData.levelMission[1][1], (int) get("canMoveStep"));
 	}
 
 	@Test
