@@ -1613,11 +1613,11 @@ public class Game extends Canvas implements Runnable{
 					}
 					return;
 			}
-			clearNum = gameMap.pointReleased(x, y);
-			// A dropped chain (1) leaves nothing for the next bloom to settle.
-			if (clearNum < 3) { clearNum = 0; }
-			// Only clears of three or more count toward totals, colour streaks and maxCombo.
-			if (clearNum >= 3) {
+			int released = gameMap.pointReleased(x, y);
+			// Only clears of three or more set clearNum, totals, colour streaks and maxCombo. A
+			// release ignored during a bloom (0) or a dropped chain (1) leaves them as they are.
+			if (released >= 3) {
+				clearNum = released;
 				clearTotal += clearNum;
 				if (preColor == gameMap.curColor) {
 					sameColorTimes++;

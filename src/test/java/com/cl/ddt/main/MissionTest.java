@@ -82,6 +82,17 @@ public class MissionTest extends GameHost {
 	}
 
 	@Test
+	public void aTapOnTheBoardWhileAChainPopsStillSpendsItsStep() throws Exception {
+		playLevel(3);
+		lay(BOARD);
+		chain(0, 0, 1, 1, 0, 2);
+		tapCell(3, 3);
+		settle();
+		assertEquals(GameData.levelMission[3][1] - 1, (int) get("canMoveStep"));
+		assertEquals(GameData.levelMission[3][2] - 3, (int) get("missionNum"));
+	}
+
+	@Test
 	public void clearCountAndComboGoals() throws Exception {
 		playLevel(2);
 		lay(BOARD);
