@@ -40,18 +40,32 @@ public class RecordStore {
 		return records.get(recordId - 1);
 	}
 
-	/** Replaces a record; the id one past the last adds it, so record 1 goes into a new store too. */
+	public int getNumRecords() throws RecordStoreException {
+		return read().size();
+	}
+
+	/** Adds a record after the last and returns its id. */
+	public int addRecord(byte[] data, int offset, int numBytes) throws RecordStoreException {
+		ArrayList<byte[]> records = read();
+		records.add(Arrays.copyOfRange(data, offset, offset + numBytes));
+		write(records);
+		return records.size();
+	}
+
+	/** Replaces a record; an id with no record fails, as in J2ME. */
 	public void setRecord(int recordId, byte[] data, int offset, int length) throws RecordStoreException {
 		ArrayList<byte[]> records = read();
-		if (recordId < 1 || recordId > records.size() + 1) {
+		if (recordId < 1 || recordId > records.size()) {
 			throw new RecordStoreException("invalid record id: " + recordId);
 		}
-		byte[] record = Arrays.copyOfRange(data, offset, offset + length);
-		if (recordId > records.size()) {
-			records.add(record);
-		} else {
-			records.set(recordId - 1, record);
-		}
+		records.set(recordId - 1, Arrays.copyOfRange(data, offset, offset + length));
+		write(records);
+	}
+
+	public void closeRecordStore() {
+	}
+
+	private void write(ArrayList<byte[]> records) throws RecordStoreException {
 		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
 			for (byte[] r : records) {
 				out.writeInt(r.length);
@@ -60,9 +74,6 @@ public class RecordStore {
 		} catch (IOException e) {
 			throw new RecordStoreException(e.toString());
 		}
-	}
-
-	public void closeRecordStore() {
 	}
 
 	private ArrayList<byte[]> read() throws RecordStoreException {

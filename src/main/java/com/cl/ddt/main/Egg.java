@@ -300,7 +300,7 @@ public class Egg {
 
 	/** 返回随机生成的一个球类kind */
 	public static byte getRandomColour(int type_num) {
-		return (byte) (Tools.getRandomInt(type_num) + 1);
+		return (byte) Tools.getRandomInt(type_num);
 	}
 
 	/** 获得球的图片 */

@@ -38,7 +38,7 @@ public class FlyToolEff {
 		this.endX = endX;
 		this.endY = endY;
 		// Integer division drops the remainder: 100px over 3 steps moves 33 per step. moveStep
-		// must be non-zero. The rocket stops only when each distance is an exact multiple of it.
+		// must be non-zero. The rocket's last step lands on the end point.
 		xSpeed = (endX - startX) / moveStep;
 		ySpeed = (endY - startY) / moveStep;
 		alg = Alg.lineAngle(startX, startY, endX, endY);
@@ -129,11 +129,12 @@ public class FlyToolEff {
 			logicTime++;
 		}
 		// 移动
+		// A step that would reach or pass the end point (or a zero step) lands on it.
 		if (x != endX) {
-			x = x + xSpeed;
+			x = (endX - x - xSpeed) * xSpeed <= 0 ? endX : x + xSpeed;
 		}
 		if (y != endY) {
-			y = y + ySpeed;
+			y = (endY - y - ySpeed) * ySpeed <= 0 ? endY : y + ySpeed;
 		}
 	}
 

@@ -2218,8 +2218,8 @@ public class Game extends Canvas implements Runnable{
 			   			 lvStarNum[i] = dis.readInt();
 			   		 }            
 		            dis.close();
-					rs.closeRecordStore();
 		} catch (Exception e) { e.printStackTrace();}
+		finally { rs.closeRecordStore(); }
 	}
 	
 	public void saveGameData() {
@@ -2258,7 +2258,12 @@ public class Game extends Canvas implements Runnable{
 		   dos.close();
 		   
 		   byte[] sav = baos.toByteArray();
-		   rs.setRecord(1, sav, 0, sav.length);
+		   // A new store has no record 1 yet: the first save adds it.
+		   if (rs.getNumRecords() == 0) {
+			   rs.addRecord(sav, 0, sav.length);
+		   } else {
+			   rs.setRecord(1, sav, 0, sav.length);
+		   }
 		   
 		   rs.closeRecordStore();
 		   baos.close();

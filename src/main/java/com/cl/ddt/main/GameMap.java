@@ -348,6 +348,10 @@ public class GameMap {
                 }
             }
         isFlush = isFull ? false : true;
+        // A full board ends the released chain, after its colour was settled at bloomTime.
+        if (isFull) {
+            curColor = -1;
+        }
         // Clearing isTriming does not reopen input on its own, since the input handlers also wait
         // for isFlush to drop.
         if (isTriming) {

@@ -14,6 +14,7 @@ public class SaveTest extends GameHost {
 		start();
 		set("isFirstGame", false);
 		set("unlock_counts", 7);
+		controller.pause().resume();
 		game.money = 4321;
 		game.props_count = new int[] { 1, 2, 3, 4, 5 };
 		((int[]) get("lvStarNum"))[5] = 2;
