@@ -1190,7 +1190,7 @@ public class Game extends Canvas implements Runnable{
 				gameMap.cleanParam();
 				for (int i = 0; i < 6; i++) {
 					for (int j = 0; j < 6; j++) {
-						gameMap.cells[i][j].setState(0);
+						gameMap.cells[i][j].setState(Cell.STATE_NORMAL);
 					}
 				}
 			}
@@ -1585,12 +1585,12 @@ public class Game extends Canvas implements Runnable{
 					break;
 				case 4:
 					// The timer prop only works on timed levels (types below 5) and only while
-					// gameMap is not already in state 1. logicGameRun holds the clock while the
-					// state is 1.
+					// gameMap is not already in STATE_TIME_DAAER. logicGameRun holds the clock
+					// in that state.
 					if (GameData.levelMission[cur_level][0] < 5) {
-						if (props_count[3] > 0 && gameMap.state != 1) {
+						if (props_count[3] > 0 && gameMap.state != GameMap.STATE_TIME_DAAER) {
 							props_count[3]--; 					
-							gameMap.setState(1);
+							gameMap.setState(GameMap.STATE_TIME_DAAER);
 							myGame.playSound(57);
 							MusicSound.stopSound(55);
 						}else {
@@ -1605,7 +1605,7 @@ public class Game extends Canvas implements Runnable{
 					if (props_count[4] > 0) {
 						gameMap.reFresh(null);
 						props_count[4]--;
-						gameMap.setState(2);				
+						gameMap.setState(GameMap.STATE_CUBE);				
 						myGame.playSound(59);
 						return;
 					}else {
@@ -1627,7 +1627,7 @@ public class Game extends Canvas implements Runnable{
 					if (sameColorTimes == 2) {
 						sameColorTimes = 0;
 						preColor = -1;
-						gameMap.effType	= 4;
+						gameMap.effType	= Egg.EFF_eff4;
 					}
 				}else {
 					preColor = gameMap.curColor;
@@ -1692,11 +1692,11 @@ public class Game extends Canvas implements Runnable{
 					}
 				}
 			}else {
-				// The clock is held while gameMap.state is 1. Below 6 the countdown is shown, the
+				// The clock is held in STATE_TIME_DAAER. Below 6 the countdown is shown, the
 				// warning sound starts at 5, and at 0 the level is graded once the board has
 				// settled.
 				if (Tools.timer()) {
-					if (gameMap.state != 1) {					
+					if (gameMap.state != GameMap.STATE_TIME_DAAER) {					
 						if (useTime > 0) { useTime --; }
 						game_time --;
 						if (game_time < 6) {						
@@ -1704,7 +1704,7 @@ public class Game extends Canvas implements Runnable{
 								playSound(55);	
 							}
 							gameMap.countdown = game_time;
-							gameMap.setState(4);
+							gameMap.setState(GameMap.STATE_SHOW_COUNTDOWN);
 							if (game_time <= 0 ) {
 								MusicSound.stopSound(55);
 								game_time = 0;

@@ -33,7 +33,7 @@ public class GameMap {
     public static final byte STATE_CUBE = 2;
     public static final byte STATE_SHOW_GRADE = 3;
     public static final byte STATE_SHOW_COUNTDOWN = 4;
-    public int state = 0;
+    public int state = STATE_NORMAL;
 
     /***
      * 计数器
@@ -140,7 +140,7 @@ public class GameMap {
                 // On a line clear, one egg and its leading connector go on every odd tick. When
                 // the last goes, logicTime1 = 0 starts the grade banner in paintGrade.
                 if (t % 2 == 1) {
-                    cells[uplist.get(0)[0]][uplist.get(0)[1]].egg.setState(2);
+                    cells[uplist.get(0)[0]][uplist.get(0)[1]].egg.setState(Egg.STATE_BLOOM);
                     // addEff reads the head of uplist, so it must run before remove(0).
                     addEff();
                     uplist.remove(0);
@@ -153,36 +153,36 @@ public class GameMap {
                         efclist0.trimToSize();
                     }
                 }
-            } else if (skillType == 1) {
+            } else if (skillType == SKILL_BOMB) {
                 // The bomb pops one cell on each of the first two ticks, then up to four on every
                 // even tick, so its 11-cell cross is empty by t = 6.
                 if (t <= 1) {
-                    cells[uplist.get(0)[0]][uplist.get(0)[1]].egg.setState(3);
+                    cells[uplist.get(0)[0]][uplist.get(0)[1]].egg.setState(Egg.STATE_BOMB);
                     addEff();
                     uplist.remove(0);
                 } else {
                     if (t % 2 == 0) {
                         for (int i = 0; i < 4 && !uplist.isEmpty(); i++) {
-                            cells[uplist.get(0)[0]][uplist.get(0)[1]].egg.setState(3);
+                            cells[uplist.get(0)[0]][uplist.get(0)[1]].egg.setState(Egg.STATE_BOMB);
                             addEff();
                             uplist.remove(0);
                         }
                     }
                 }
-            } else if (skillType == 2) {
+            } else if (skillType == SKILL_HUMMER) {
                 if (time % 5 == 1) {
                     int i = uplist.get(0)[0];
                     int j = uplist.get(0)[1];
-                    cells[i][j].egg.setState(7);
+                    cells[i][j].egg.setState(Egg.STATE_beaten);
                     FlyToolEff eff = new FlyToolEff(100, cells[i][j].getCentreX(), cells[i][j].getCentreY() - 180, cells[i][j].getCentreX(), cells[i][j].getCentreY(), 6);
                     effList1.add(eff);
                     addEff();
                     uplist.remove(0);
                 }
-            } else if (skillType == 3) {
+            } else if (skillType == SKILL_FAN) {
                 int i = uplist.get(0)[0];
                 int j = uplist.get(0)[1];
-                cells[i][j].egg.setState(6);
+                cells[i][j].egg.setState(Egg.STATE_flap);
                 CLEffect eff = new CLEffect(Game.myGame.getImages("wind", 10));
                 eff.setXY(cells[i][j].getCentreX(), cells[i][j].getCentreY());
                 eff.setActionCountNum(1);
@@ -244,7 +244,7 @@ public class GameMap {
         isFlush = true;
         for (int i = 0; i < eggs.size(); i++) {
             Egg egg = eggs.get(i);
-            if (egg.getState() == 5) {
+            if (egg.getState() == Egg.STATE_DIE) {
                 eggs.remove(egg);
                 i--;
             }
@@ -257,7 +257,7 @@ public class GameMap {
                 if (cells[i][j].egg == null) {
                     for (int ii = i - 1; ii >= 0; ii--) {
                         if (cells[ii][j].egg != null) {
-                            cells[ii][j].egg.setState(4);
+                            cells[ii][j].egg.setState(Egg.STATE_DROP);
                             cells[ii][j].egg = null;
                         }
                     }
@@ -280,7 +280,7 @@ public class GameMap {
                 // Stacks the new eggs above the board, with row i centred at topY - (1 + 2i) * 45.
                 // Row 0 starts at topY - 45 and row 5 at topY - 495.
                 Egg leg = new Egg(topX + (1 + 2 * j) * CELL_W / 2, topY - (1 + 2 * i) * CELL_H / 2, k);
-                leg.setState(4);
+                leg.setState(Egg.STATE_DROP);
                 eggs.add(leg);
             }
     }
@@ -313,28 +313,28 @@ public class GameMap {
             else
                 kind = kindNum - 6 + Tools.getRandomInt(6);
             Egg egg = new Egg(topX + j * CELL_W + CELL_W / 2, topY - CELL_H / 2, kind);
-            egg.setState(4);
+            egg.setState(Egg.STATE_DROP);
             eggs.add(egg);
         }
     }
 
     /**
      * Advances every egg. A falling egg that hits something moves up 10 px, and on the second hit
-     * it settles in state 0 in the cell found from its position. isFlush stays true until every
+     * it settles in STATE_STOP in the cell found from its position. isFlush stays true until every
      * cell holds an egg.
      */
     public void eggsLogic() {
         for (int i = 0; i < eggs.size(); i++) {
             Egg egg = eggs.get(i);
             egg.logic();
-            if (egg.getState() != 4)
+            if (egg.getState() != Egg.STATE_DROP)
                 continue;
             if (checkCollision(egg)) {
                 egg.collisionTimes += 1;
                 if (egg.collisionTimes == 1) {
                     egg.setXY(egg.getX(), egg.getY() - 10);
                 } else {
-                    egg.setState(0);
+                    egg.setState(Egg.STATE_STOP);
                     cells[egg.getRelativeY(topY) / CELL_H][egg.getRelativeX(topX) / CELL_W].setEgg(egg);
                 }
             }
@@ -372,7 +372,7 @@ public class GameMap {
                 if (obj.equals(egg))
                     continue;
                 if (obj.getX() == egg.getX()
-                        && !(obj.getState() == 4 && obj.collisionTimes == 0)
+                        && !(obj.getState() == Egg.STATE_DROP && obj.collisionTimes == 0)
                         && obj.getY() > egg.getY() && obj.getY() < egg.getY() + CELL_H) {
                     egg.setXY(egg.getX(), topY + egg.getRelativeY(topY) / CELL_H * CELL_H + CELL_H / 2);
                     return true;
@@ -566,31 +566,31 @@ public class GameMap {
             return;
         isTriming = true;
         if (cell_num == 1) {//牙签
-            skillType = 3;
+            skillType = SKILL_FAN;
             uplist.add(new int[]{i_index, j_index});
         } else if (cell_num == 10) {//炸弹
-            skillType = 1;
+            skillType = SKILL_BOMB;
             // isFlush is cleared only by eggsLogic, and only once every cell holds an egg, so the
             // cells marked here are not empty.
-            cells[i_index][j_index].egg.setState(1);
+            cells[i_index][j_index].egg.setState(Egg.STATE_Fright);
             uplist.add(new int[]{i_index, j_index});
             // Marks the whole row and column as a cross, one ring per step in the order up, right,
             // down, left. i up to 5 reaches every cell of a 6-cell line from any start.
             for(int i = 1;i <6;i++){
                 if(i_index - i >= 0){
-                    cells[i_index-i][j_index].egg.setState(1);
+                    cells[i_index-i][j_index].egg.setState(Egg.STATE_Fright);
                     uplist.add(new int[]{i_index-i,j_index});
                 }
                 if(j_index + i < 6){
-                    cells[i_index][j_index+i].egg.setState(1);
+                    cells[i_index][j_index+i].egg.setState(Egg.STATE_Fright);
                     uplist.add(new int[]{i_index,j_index+i});
                 }
                 if(i_index + i < 6){
-                    cells[i_index+i][j_index].egg.setState(1);
+                    cells[i_index+i][j_index].egg.setState(Egg.STATE_Fright);
                     uplist.add(new int[]{i_index+i,j_index});
                 }
                 if(j_index - i >= 0){
-                    cells[i_index][j_index-i].egg.setState(1);
+                    cells[i_index][j_index-i].egg.setState(Egg.STATE_Fright);
                     uplist.add(new int[]{i_index,j_index-i});
                 }
             }
@@ -621,7 +621,7 @@ public class GameMap {
         // Five ticks per cell match the hammer test time % 5 == 1 in logic. The countdown starts
         // at 50, and the six cells go at 46, 41, 36, 31, 26 and 21.
         bloomTime = releasedTime + uplist.size() * 5 + 15 + 5;
-        skillType = 2;// 锤子
+        skillType = SKILL_HUMMER;// 锤子
         return true;
     }
 
@@ -648,9 +648,9 @@ public class GameMap {
         } else {
             int j = (x - topX) / CELL_W;
             int i = (y - topY) / CELL_H;
-            if (cells[i][j].egg == null || cells[i][j].egg.getEffType() == 4)// 效果4的蛋不能作为起点
+            if (cells[i][j].egg == null || cells[i][j].egg.getEffType() == Egg.EFF_eff4)// 效果4的蛋不能作为起点
                 return;
-            cells[i][j].setState(1);
+            cells[i][j].setState(Cell.STATE_SELECTED);
             uplist.add(new int[]{i, j});
             curColor = cells[i][j].egg.getKind();
             Game.myGame.playSound(0);
@@ -665,15 +665,15 @@ public class GameMap {
         if (cells[i][j].egg == null)
             return;
         if (uplist.isEmpty()) {
-            if (cells[i][j].egg.getEffType() == 4)
+            if (cells[i][j].egg.getEffType() == Egg.EFF_eff4)
                 return;
-            cells[i][j].setState(1);
+            cells[i][j].setState(Cell.STATE_SELECTED);
             uplist.add(new int[]{i, j});
             curColor = cells[i][j].egg.getKind();
             Game.myGame.playSound(0);
         } else {
             // 效果4的蛋随当前连线颜色
-            if (cells[i][j].egg.getEffType() == 4)
+            if (cells[i][j].egg.getEffType() == Egg.EFF_eff4)
                 cells[i][j].egg.setKind(curColor);
             // Diagonal neighbours count: both row and column may differ by one.
             if (cells[i][j].egg.getKind() != curColor || Math.abs(i - getTouch_I()) > 1 || Math.abs(j - getTouch_J()) > 1)
@@ -684,7 +684,7 @@ public class GameMap {
                 zhanshi.objAngle = pos[2] * -45;
                 zhanshi.setActionDelay(0, 4);
                 efclist0.add(zhanshi);
-                cells[i][j].setState(1);
+                cells[i][j].setState(Cell.STATE_SELECTED);
                 uplist.add(new int[]{i, j});
                 int sound_count = 0 + uplist.size() - 1;
                 // The first egg plays sound 0, and each further link plays chain length - 1,
@@ -696,7 +696,7 @@ public class GameMap {
                 // 回退到上一个蛋时取消最后一个
                 if (uplist.size() > 1 && i == uplist.get(uplist.size() - 2)[0]
                         && j == uplist.get(uplist.size() - 2)[1]) {
-                    cells[getTouch_I()][getTouch_J()].setState(0);
+                    cells[getTouch_I()][getTouch_J()].setState(Cell.STATE_NORMAL);
                     uplist.remove(uplist.size() - 1);
                     // Each link adds one connector, so efclist0 holds uplist.size() - 1 entries.
                     // After the last cell is dropped, uplist.size() - 1 is the index of the last
@@ -722,7 +722,7 @@ public class GameMap {
         if (uplist_size < 3) {
             for (int i = 0; i < COL_NUM; i++)
                 for (int j = 0; j < ROW_NUM; j++)
-                    cells[i][j].setState(0);
+                    cells[i][j].setState(Cell.STATE_NORMAL);
             uplist.clear();
             efclist0.clear();
             curColor = -1;
