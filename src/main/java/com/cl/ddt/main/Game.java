@@ -1197,10 +1197,10 @@ public class Game extends Canvas implements Runnable{
 			break;
 		case 2:
 			int result = CLMenuItem.pointReleased(buttons, x, y);
-			// Tapping button 3 adds one to prop 2 before arming it. The finger then moves to cell
+			// Tapping button 3 adds one boom before arming it. The finger then moves to cell
 			// (2,2), the only cell that accepts the press.
 			if (result == 3) {
-				props_count[2]++;
+				props_count[boom]++;
 				efclist.get(0).setXY(Cell.getCentreXY(2, 2)[0] + 30, Cell.getCentreXY(2, 2)[1] + 50);
 				buttons[3].setSelected(true);
 				buttons[3].setLock(true);
@@ -1560,15 +1560,15 @@ public class Game extends Canvas implements Runnable{
 					intoGamePause();
 					return;
 				case 1:
-					if (props_count[0] > 0) {
+					if (props_count[fans] > 0) {
 						buttons[result].setSelected(true);
 					}else {
 						playSound(53);
 					}
 					break;
 				case 2:
-					if (props_count[1] > 0) { 
-						props_count[1]--;
+					if (props_count[hammer] > 0) { 
+						props_count[hammer]--;
 						// The hammer is spent at once, unlike fans and boom, which only arm.
 						gameMap.randomSixCell();
 						myGame.playSound(60);
@@ -1577,7 +1577,7 @@ public class Game extends Canvas implements Runnable{
 					}
 					return;
 				case 3:
-					if (props_count[2] > 0) {  
+					if (props_count[boom] > 0) {  
 						buttons[result].setSelected(true);
 					}else {
 						playSound(53);
@@ -1588,8 +1588,8 @@ public class Game extends Canvas implements Runnable{
 					// gameMap is not already in STATE_TIME_DAAER. logicGameRun holds the clock
 					// in that state.
 					if (GameData.levelMission[cur_level][0] < 5) {
-						if (props_count[3] > 0 && gameMap.state != GameMap.STATE_TIME_DAAER) {
-							props_count[3]--; 					
+						if (props_count[timer] > 0 && gameMap.state != GameMap.STATE_TIME_DAAER) {
+							props_count[timer]--; 					
 							gameMap.setState(GameMap.STATE_TIME_DAAER);
 							myGame.playSound(57);
 							MusicSound.stopSound(55);
@@ -1602,9 +1602,9 @@ public class Game extends Canvas implements Runnable{
 					}
 					return;
 				case 5:
-					if (props_count[4] > 0) {
+					if (props_count[cube] > 0) {
 						gameMap.reFresh(null);
-						props_count[4]--;
+						props_count[cube]--;
 						gameMap.setState(GameMap.STATE_CUBE);				
 						myGame.playSound(59);
 						return;

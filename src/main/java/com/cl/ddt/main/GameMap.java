@@ -638,12 +638,12 @@ public class GameMap {
         if (Game.myGame.buttons[1].isSelected()) {//牙签
             Game.myGame.buttons[1].setSelected(false);
             clearCell(1, (y - topY) / CELL_H, (x - topX) / CELL_W);
-            Game.myGame.props_count[0]--;
+            Game.myGame.props_count[Game.fans]--;
             Game.myGame.playSound(56);
         } else if (Game.myGame.buttons[3].isSelected()) {//炸弹
             Game.myGame.buttons[3].setSelected(false);
             clearCell(10, (y - topY) / CELL_H, (x - topX) / CELL_W);
-            Game.myGame.props_count[2]--;
+            Game.myGame.props_count[Game.boom]--;
             Game.myGame.playSound(58);
         } else {
             int j = (x - topX) / CELL_W;
