@@ -236,7 +236,7 @@ public class Cell {
 		// the egg.
 		if (logicTime < SHOW_NUM_TIME + 1) {
 			Game.myGame.drawNum(g, "num3", egg.getScore(), getCentreX(), getCentreY()
-					- logicTime * 5, Graphics.VCENTER,
+					- logicTime * 5, Game.ANCHOR_CENTRE,
 					0.5f + logicTime / 10f // 分数慢慢变大
 			);
 			if (this.logicTime == 1) {

@@ -470,14 +470,13 @@ public class Game extends Canvas implements Runnable{
 			int width = imgmap.get(str_type + "1").getWidth();
 			int height = imgmap.get(str_type + "1").getHeight();
 			for (int i = 0; i < length; i++){
-				// Anchors 0, 1 and 2 match ANCHOR_LEFT, ANCHOR_RIGHT and ANCHOR_CENTRE.
-				if (anchor == 0) {
+				if (anchor == ANCHOR_LEFT) {
 					if (zoom == 1.0f) {
 						g.drawImage(imgmap.get(str_type + str_num.charAt(i)), width * i + x, y, 3);
 					} else {
 						CLEffect.drawImage(g, imgmap.get(str_type + str_num.charAt(i)), 0, 0, width, height,	x + (int) (width * i * zoom), y, 3, 0, zoom, 0.0f);
 					}
-				} else if (anchor == 1) {
+				} else if (anchor == ANCHOR_RIGHT) {
 					if (zoom == 1.0f) {
 						// Right-aligned numbers are drawn from the last digit leftward, so the
 						// last digit sits at x.
@@ -485,7 +484,7 @@ public class Game extends Canvas implements Runnable{
 					} else {
 						CLEffect.drawImage(g, imgmap.get(str_type + str_num.charAt(length - 1 - i)), 0, 0, width, height, x - (int) (width * i * zoom),	y, 3, 0, zoom, 0.0f);
 					}
-				}else if (anchor == 2) {
+				}else if (anchor == ANCHOR_CENTRE) {
 					if (zoom == 1.0f) {
 						// Centred: 3 digits 20 px wide at x=100 land at 80, 100 and 120.
 						g.drawImage(imgmap.get(str_type + str_num.charAt(i)),
@@ -544,19 +543,19 @@ public class Game extends Canvas implements Runnable{
 		g.drawImage(imgmap.get("bg1"), 270, 380, 3);
 		g.drawImage(imgmap.get("gold"), 90, 40, 3);
 		//当前拥有金币数量
-		Tools.drawImageNumber(g, imgmap.get("num"), String.valueOf(money), new int[]{2, 110, 40, 0, 0}, 20, 0x0A);
+		Tools.drawImageNumber(g, imgmap.get("num"), String.valueOf(money), new int[]{ANCHOR_CENTRE, 110, 40, 0, 0}, 20, 0x0A);
 		//当前选中道具
 		g.drawImage(imgmap.get("tool" + (toolIndx + 5)), 270, 300, 3);
 		//当前道具价格
-		Tools.drawImageNumber(g, imgmap.get("num"), String.valueOf(props_price[toolIndx]), new int[]{2, 280, 390, 0, 0}, 20, 0x0A);
+		Tools.drawImageNumber(g, imgmap.get("num"), String.valueOf(props_price[toolIndx]), new int[]{ANCHOR_CENTRE, 280, 390, 0, 0}, 20, 0x0A);
 		//当前选择购买数量
-		Tools.drawImageNumber(g, imgmap.get("num"), String.valueOf(buyNum[toolIndx]), new int[]{2, 270, 480, 0, 0}, 20, 0x0A);
+		Tools.drawImageNumber(g, imgmap.get("num"), String.valueOf(buyNum[toolIndx]), new int[]{ANCHOR_CENTRE, 270, 480, 0, 0}, 20, 0x0A);
 		//道具列表
 		g.drawImage(imgmap.get("bg2"), 270, 750, 3);
 		for (int i = 0; i < 5; i++) {
 			g.drawImage(imgmap.get("tool" + i), 55 + i * 107, 722, 3);
-			Tools.drawImageNumber(g, imgmap.get("num2"), String.valueOf("-" + props_count[i]), new int[]{2, 55  + i * 107 + 30, 752, 0, 0}, 15, 0x0B);
-			Tools.drawImageNumber(g, imgmap.get("num2"), String.valueOf(props_price[i]), new int[]{2, 70  + i * 107, 803, 0, 0}, 15, 0x0B);
+			Tools.drawImageNumber(g, imgmap.get("num2"), String.valueOf("-" + props_count[i]), new int[]{ANCHOR_CENTRE, 55  + i * 107 + 30, 752, 0, 0}, 15, 0x0B);
+			Tools.drawImageNumber(g, imgmap.get("num2"), String.valueOf(props_price[i]), new int[]{ANCHOR_CENTRE, 70  + i * 107, 803, 0, 0}, 15, 0x0B);
 		}
 		//工具边框光效
 		g.drawImage(imgmap.get("eff_light" + logicTime % 6), 55 + toolIndx * 107, 722, 3);
@@ -861,7 +860,7 @@ public class Game extends Canvas implements Runnable{
 				} else {
 					g.drawImage(img_half, x, y, 3);			
 				}
-				Tools.drawImageNumber(g, imgmap.get("number2"), String.valueOf(i + 1), new int[]{2, x, y - 15, 0, 0}, 18, 0x0A);
+				Tools.drawImageNumber(g, imgmap.get("number2"), String.valueOf(i + 1), new int[]{ANCHOR_CENTRE, x, y - 15, 0, 0}, 18, 0x0A);
 				for (int n = 0; n < 3; n++) {
 					// Earned stars use the left half of the image and missing ones the right half.
 					// The three sit 28 px apart, the middle one 10 px higher, tilted at 340, 360
@@ -983,7 +982,7 @@ public class Game extends Canvas implements Runnable{
 	private void drawLoad(Graphics g){
 		cls(g);
 		g.drawImage(imgmap.get("load_bg"), 0, 0, 0x14);
-		Tools.drawImageNumber(g, imgmap.get("load_num"), String.valueOf(showProgress + "%"), new int[]{2, 270, 510, 0, 0}, 30, 0x0B);
+		Tools.drawImageNumber(g, imgmap.get("load_num"), String.valueOf(showProgress + "%"), new int[]{ANCHOR_CENTRE, 270, 510, 0, 0}, 30, 0x0B);
 		g.drawImage(imgmap.get("load_obj" + logicTime % 21), 280, distByIndx[effIndx] + 480 - 60, 3);
 		if (effIndx < 12) {
 			effIndx++;
@@ -1846,7 +1845,7 @@ public class Game extends Canvas implements Runnable{
 		g.drawImage(imgmap.get("lightning_" + logicTime % 5), 360, 165, 3);
 		g.drawImage(imgmap.get("di1"), 270, distTopY, 0x11);
 		//当前分数
-		Tools.drawImageNumber(g, imgmap.get("num1"), String.valueOf(game_score), new int[]{2, 115, distTopY + 46, 0, 0}, 0, 0x0B);
+		Tools.drawImageNumber(g, imgmap.get("num1"), String.valueOf(game_score), new int[]{ANCHOR_CENTRE, 115, distTopY + 46, 0, 0}, 0, 0x0B);
 		//剩余时间或剩余步数
 		if (GameData.levelMission[cur_level][0] < 5) {
 			g.drawImage(imgmap.get("factor0"), 115,  distTopY + 80, 0x03);
@@ -1857,9 +1856,9 @@ public class Game extends Canvas implements Runnable{
 			if(isMoveOver){
 				isMoveOver = false;
 				Image img = Tools.createZoomImage(imgmap.get("num1"), 1.5f);
-				Tools.drawImageNumber(g, img, String.valueOf(canMoveStep), new int[]{2, 115, distTopY + 110, 0, 0}, 0, 0x0B);
+				Tools.drawImageNumber(g, img, String.valueOf(canMoveStep), new int[]{ANCHOR_CENTRE, 115, distTopY + 110, 0, 0}, 0, 0x0B);
 			}else {
-				Tools.drawImageNumber(g, imgmap.get("num1"), String.valueOf(canMoveStep), new int[]{2, 115, distTopY + 110, 0, 0}, 0, 0x0B);
+				Tools.drawImageNumber(g, imgmap.get("num1"), String.valueOf(canMoveStep), new int[]{ANCHOR_CENTRE, 115, distTopY + 110, 0, 0}, 0, 0x0B);
 			}			
 		}
 		g.drawImage(imgmap.get("mission" + (GameData.levelMission[cur_level][0] % 5)), 395, distTopY + 33, 0x03);
@@ -1874,11 +1873,11 @@ public class Game extends Canvas implements Runnable{
 					int x = 245 + 210 / (missClrNums.length + 1) * (i + 1);
 					int y = distTopY + 75;
 					g.drawImage(imgmap.get("egg" + missColors[i]), x , y , 0x03);
-					Tools.drawImageNumber(g, imgmap.get("num1"), String.valueOf(missClrNums[i]), new int[]{2, x, y + 25, 0, 0}, 13, 0x0B);
+					Tools.drawImageNumber(g, imgmap.get("num1"), String.valueOf(missClrNums[i]), new int[]{ANCHOR_CENTRE, x, y + 25, 0, 0}, 13, 0x0B);
 				}
 				break;
 			default:
-				Tools.drawImageNumber(g, imgmap.get("num3"), String.valueOf(missionNum), new int[]{2, 365, distTopY + 75, 0, 0}, 0, 0x0A);
+				Tools.drawImageNumber(g, imgmap.get("num3"), String.valueOf(missionNum), new int[]{ANCHOR_CENTRE, 365, distTopY + 75, 0, 0}, 0, 0x0A);
 				break;
 		}
 		
@@ -1893,12 +1892,12 @@ public class Game extends Canvas implements Runnable{
 			// 1.2, then +1.
 			if (props_eff[i-1] > 0) {
 				float zoom = props_eff[i-1] % 2 == 1 ? 0.3f : 0.6f;
-				drawNum(g, "num2", props_count[i-1], buttons[i].getX() + 23, buttons[i].getY() - 25, 2 , 0.9f + zoom);
+				drawNum(g, "num2", props_count[i-1], buttons[i].getX() + 23, buttons[i].getY() - 25, ANCHOR_CENTRE, 0.9f + zoom);
 				if (--props_eff[i-1] == 0) {
 					props_count[i-1]++;
 				}
 			} else {
-				drawNum(g, "num2", props_count[i-1], buttons[i].getX() + 23, buttons[i].getY() - 25, 2 , 0.9f);
+				drawNum(g, "num2", props_count[i-1], buttons[i].getX() + 23, buttons[i].getY() - 25, ANCHOR_CENTRE, 0.9f);
 			}
 			if (buttons[i].isSelected()) {
 				g.drawImage(imgmap.get("eff_light" + logicTime % 6), 73 + (i-1) * 100, 855, 3);
@@ -2119,9 +2118,9 @@ public class Game extends Canvas implements Runnable{
 				}
 			}
 		}
-		Tools.drawImageNumber(g, imgmap.get("grade_num"), String.valueOf(game_score), new int[]{2, 315, 455, 0, 0}, 0, 0x0A);
-		Tools.drawImageNumber(g, imgmap.get("grade_num"), String.valueOf(reward), new int[]{2, 315, 538, 0, 0}, 0, 0x0A);
-		Tools.drawImageNumber(g, imgmap.get("grade_num"), String.valueOf(maxCombo), new int[]{2, 315, 612, 0, 0}, 0, 0x0A);
+		Tools.drawImageNumber(g, imgmap.get("grade_num"), String.valueOf(game_score), new int[]{ANCHOR_CENTRE, 315, 455, 0, 0}, 0, 0x0A);
+		Tools.drawImageNumber(g, imgmap.get("grade_num"), String.valueOf(reward), new int[]{ANCHOR_CENTRE, 315, 538, 0, 0}, 0, 0x0A);
+		Tools.drawImageNumber(g, imgmap.get("grade_num"), String.valueOf(maxCombo), new int[]{ANCHOR_CENTRE, 315, 612, 0, 0}, 0, 0x0A);
 		CLMenuItem.paint(g, buttons1);
 	}
 	

@@ -514,12 +514,12 @@ public class GameMap {
                     // The double division keeps the fraction, so frames 1-4 slide in from x 486 to
                     // 324.
                     if (logicTime < 5)
-                        Game.myGame.drawNum(g, "num_time", countdown, (int) ((1 - logicTime / 10.0) * 540), 490, 2, 0.5f + 0.15f * (logicTime - 1));
+                        Game.myGame.drawNum(g, "num_time", countdown, (int) ((1 - logicTime / 10.0) * 540), 490, Game.ANCHOR_CENTRE, 0.5f + 0.15f * (logicTime - 1));
                     else if (logicTime < 12) {
-                        Game.myGame.drawNum(g, "num_time", countdown, 270, 490, 2, 1.1f);
+                        Game.myGame.drawNum(g, "num_time", countdown, 270, 490, Game.ANCHOR_CENTRE, 1.1f);
                     } else if (logicTime < 16) {
                         // Moves 54 px left per frame, from 216 at frame 12 to 54 at frame 15.
-                        Game.myGame.drawNum(g, "num_time", countdown, 270 - 9 * 6 * (logicTime - 11), 490, 2, 1.2f - 0.15f * (logicTime - 11));
+                        Game.myGame.drawNum(g, "num_time", countdown, 270 - 9 * 6 * (logicTime - 11), 490, Game.ANCHOR_CENTRE, 1.2f - 0.15f * (logicTime - 11));
                     } else {
                         countdown = -1;
                         setState(STATE_NORMAL);
