@@ -127,15 +127,13 @@ public class Cell {
 
 	/** @return 像素坐标系中该格子包括工作区的左上角Y坐标（地图顶部偏移220） */
 	public int getLeftTopY() {
-		// The 220 map top offset is repeated in getCentreXY and in the row lookup of FlyToolEff;
-		// change them together.
-		return row * CELL_H + 220;
+		return row * CELL_H + GameMap.topY;
 	}
 
 	/** @return 该格子的中心坐标 {x, y} */
 	public static int[] getCentreXY(int row, int col) {
 		return new int[] { col * CELL_W + (CELL_W / 2),
-				row * CELL_H + 220 + (CELL_H / 2) };
+				row * CELL_H + GameMap.topY + (CELL_H / 2) };
 	}
 
 	/** @return 该格子的中心X坐标 */

@@ -97,10 +97,10 @@ public class FlyToolEff {
 							.get("eff_appear" + (logicTime - 9)), endX, endY,
 							Graphics.VCENTER | Graphics.HCENTER);
 				} else {
-					// (endY - 220) / CELL_H and endX / CELL_W give the cell, so end (135,355) is
+					// (endY - topY) / CELL_H and endX / CELL_W give the cell, so end (135,355) is
 					// row 1, col 1. That cell must hold an egg. effType 10 to 14 maps to EFF_eff0
 					// to EFF_eff4.
-					Game.myGame.gameMap.cells[(endY-220)/Cell.CELL_H][endX/Cell.CELL_W].egg
+					Game.myGame.gameMap.cells[(endY-GameMap.topY)/Cell.CELL_H][endX/Cell.CELL_W].egg
 							.setEffType(effType - 10); //格子数 =（像素坐标 - 地图偏移量） / 格子尺寸
 					logicTime = 0;
 					effType = -1;

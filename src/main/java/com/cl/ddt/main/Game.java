@@ -618,10 +618,10 @@ public class Game extends Canvas implements Runnable{
 		imgmap.put("help0", Tools.loadImage("language" + MyMIDlet.getLanguageEx() + "/help0.jpg"));
 		imgmap.put("help1", Tools.loadImage("language" + MyMIDlet.getLanguageEx() + "/help1.jpg"));
 		// Two pages, each a full 540x960 screen.
-		listMap = CLBtList.initBtList(2, new short[] { 0, 0, 540, 960 }, 2, 1, 1);
+		listMap = CLBtList.initBtList(2, new short[] { 0, 0, screenW, screenH }, 2, 1, 1);
 		listMap.setFistItemPosition(0, 0);
-		listMap.setItemSpace(540, 960);
-		listMap.setPointRect(540, 960);
+		listMap.setItemSpace(screenW, screenH);
+		listMap.setPointRect(screenW, screenH);
 		backButton = CLMenuItem.initWithImg(Tools.loadImage("bt_back"));
 		backButton.setPosition(40,  40);
 	}
@@ -657,7 +657,7 @@ public class Game extends Canvas implements Runnable{
 	public void drawHelp(Graphics g) {
 		cls(g);
 		g.drawImage(imgmap.get("helpbg"), 0, 0, 0);
-		Tools.fillPolygon(g, 0, 0, 540, 960, 0x90000000);
+		Tools.fillPolygon(g, 0, 0, screenW, screenH, 0x90000000);
 		myPaint2(g, listMap);
 		backButton.paint(g);
 	}
@@ -677,7 +677,7 @@ public class Game extends Canvas implements Runnable{
     			g.drawImage(getImage("help1"), itemInfo[0] + itemInfo[2]/2, itemInfo[1] + itemInfo[3]/2 - 10, 0x03);
     		}
     	}
-    	g.setClip(0, 0, 540, 960);
+    	g.setClip(0, 0, screenW, screenH);
     }
 	/**	
 	********************************************************************************************** About */
@@ -1187,8 +1187,8 @@ public class Game extends Canvas implements Runnable{
 			// and all 36 cells are reset, so the swipe has to be repeated.
 			if (gameMap.pointReleased(x, y) < 6) {
 				gameMap.cleanParam();
-				for (int i = 0; i < 6; i++) {
-					for (int j = 0; j < 6; j++) {
+				for (int i = 0; i < GameMap.ROW_NUM; i++) {
+					for (int j = 0; j < GameMap.COL_NUM; j++) {
 						gameMap.cells[i][j].setState(Cell.STATE_NORMAL);
 					}
 				}

@@ -434,7 +434,7 @@ public class GameMap {
         // The clip widens to the 540x960 area before tool and flight effects because they leave
         // the board. addEff flies to y 815, below the board's bottom edge at 220 + 540 = 760, and
         // the hammer starts 180 px above its cell.
-        g.setClip(0, 0, 540, 960);
+        g.setClip(0, 0, Game.screenW, Game.screenH);
         if (!toolEff.isEmpty()) {
             for (int i = 0; i < toolEff.size(); i++) {
                 toolEff.get(i).paintEffect(g);
@@ -514,7 +514,7 @@ public class GameMap {
                     // The double division keeps the fraction, so frames 1-4 slide in from x 486 to
                     // 324.
                     if (logicTime < 5)
-                        Game.myGame.drawNum(g, "num_time", countdown, (int) ((1 - logicTime / 10.0) * 540), 490, Game.ANCHOR_CENTRE, 0.5f + 0.15f * (logicTime - 1));
+                        Game.myGame.drawNum(g, "num_time", countdown, (int) ((1 - logicTime / 10.0) * Game.screenW), 490, Game.ANCHOR_CENTRE, 0.5f + 0.15f * (logicTime - 1));
                     else if (logicTime < 12) {
                         Game.myGame.drawNum(g, "num_time", countdown, 270, 490, Game.ANCHOR_CENTRE, 1.1f);
                     } else if (logicTime < 16) {
@@ -581,11 +581,11 @@ public class GameMap {
                     cells[i_index-i][j_index].egg.setState(Egg.STATE_Fright);
                     uplist.add(new int[]{i_index-i,j_index});
                 }
-                if(j_index + i < 6){
+                if(j_index + i < COL_NUM){
                     cells[i_index][j_index+i].egg.setState(Egg.STATE_Fright);
                     uplist.add(new int[]{i_index,j_index+i});
                 }
-                if(i_index + i < 6){
+                if(i_index + i < ROW_NUM){
                     cells[i_index+i][j_index].egg.setState(Egg.STATE_Fright);
                     uplist.add(new int[]{i_index+i,j_index});
                 }
