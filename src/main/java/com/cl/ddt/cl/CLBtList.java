@@ -40,7 +40,7 @@ public class CLBtList {
 	}
 
 	/** Position of the first item relative to the list's corner */
-	public void setFistItemPosition(int x, int y) {
+	public void setFirstItemPosition(int x, int y) {
 		firstX = x;
 		firstY = y;
 	}

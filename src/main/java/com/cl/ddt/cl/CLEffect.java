@@ -83,7 +83,7 @@ public class CLEffect {
 	}
 
 	/** Each frame shows for d paints */
-	public void setframeDelay(int d) {
+	public void setFrameDelay(int d) {
 		frameDelay = d;
 	}
 

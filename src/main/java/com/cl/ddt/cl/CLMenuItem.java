@@ -116,7 +116,7 @@ public class CLMenuItem {
 	}
 
 	/** Frees the images */
-	public void destory() {
+	public void destroy() {
 		imgNormal = null;
 		imgSelected = null;
 		imgLock = null;

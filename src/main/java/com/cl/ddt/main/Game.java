@@ -83,7 +83,7 @@ public class Game extends Canvas implements Runnable{
 	public CLMenuItem[] buttons;
 	//背景
 	private static Image imgBuffer;
-	private static Graphics bg;
+	private static Graphics bufferGraphics;
 	// One image map is shared by every state. Keys are file names without the folder, and shop,
 	// menu and game reuse keys such as bg1 and bg2, so allClear on state exit keeps them from
 	// clashing. It is synchronized: the loader thread fills it while paint reads it.
@@ -113,7 +113,7 @@ public class Game extends Canvas implements Runnable{
 			{ 500, 368 }, { 422, 244 }, { 285, 256 }, { 145, 214 }, { 72, 110 }, };
 	// Three path dots from each level point to the next, so there is one entry fewer than in
 	// lvPoints.
-	private final int[][][] lvPoints2 = { { { 190, 3699 }, { 165, 3686 }, { 140, 3670 } }, { { 106, 3575 }, { 104, 3545 }, { 106, 3515 } }, { { 158, 3437 }, { 184, 3422 }, { 202, 3410 } }, { { 285, 3394 }, { 317, 3395 }, { 345, 3400 } }, { { 446, 3385 }, { 474, 3382 }, { 490, 3360 } }, { { 485, 3260 }, { 472, 3235 }, { 451, 3218 } }, { { 360, 3184 }, { 332, 3180 }, { 298, 3176 } },
+	private final int[][][] lvPathPoints = { { { 190, 3699 }, { 165, 3686 }, { 140, 3670 } }, { { 106, 3575 }, { 104, 3545 }, { 106, 3515 } }, { { 158, 3437 }, { 184, 3422 }, { 202, 3410 } }, { { 285, 3394 }, { 317, 3395 }, { 345, 3400 } }, { { 446, 3385 }, { 474, 3382 }, { 490, 3360 } }, { { 485, 3260 }, { 472, 3235 }, { 451, 3218 } }, { { 360, 3184 }, { 332, 3180 }, { 298, 3176 } },
 			{ { 205, 3148 }, { 190, 3130 }, { 183, 3107 } }, { { 208, 3020 }, { 233, 3003 }, { 258, 2994 } }, { { 345, 2980 }, { 375, 2973 }, { 400, 2965 } }, { { 480, 2915 }, { 498, 2894 }, { 505, 2868 } }, { { 489, 2768 }, { 473, 2745 }, { 449, 2728 } }, { { 375, 2754 }, { 362, 2777 }, { 337, 2794 } }, { { 246, 2830 }, { 216, 2840 }, { 184, 2834 } },
 			{ { 90, 2798 }, { 67, 2782 }, { 51, 2756 } }, { { 46, 2663 }, { 57, 2633 }, { 82, 2610 } }, { { 156, 2567 }, { 184, 2556 }, { 214, 2552 } }, { { 315, 2540 }, { 350, 2545 }, { 384, 2541 } }, { { 472, 2514 }, { 498, 2489 }, { 502, 2456 } }, { { 480, 2363 }, { 463, 2346 }, { 438, 2332 } }, { { 345, 2326 }, { 318, 2330 }, { 292, 2335 } },
 			{ { 208, 2282 }, { 190, 2263 }, { 185, 2232 } }, { { 215, 2148 }, { 238, 2127 }, { 269, 2115 } }, { { 366, 2085 }, { 395, 2078 }, { 424, 2064 } }, { { 494, 1992 }, { 505, 1962 }, { 508, 1925 } }, { { 456, 1853 }, { 422, 1850 }, { 390, 1864 } }, { { 327, 1915 }, { 317, 1942 }, { 297, 1965 } }, { { 215, 2005 }, { 177, 2015 }, { 142, 2005 } },
@@ -158,7 +158,7 @@ public class Game extends Canvas implements Runnable{
 	private int reward; //奖励=消除数*2+星数*5+最大连消数*2
 	int bgDist = 0;	
 	
-	private CLMenuItem[] buttons1 = null;
+	private CLMenuItem[] panelButtons = null;
 	private CLMenuItem backButton;
 	//
 	private int step_num;
@@ -330,7 +330,7 @@ public class Game extends Canvas implements Runnable{
 
 	protected void paint(Graphics sg) {
 		logicTime++;
-		Graphics g = bg;
+		Graphics g = bufferGraphics;
 		try {
 			switch (curState) {
 				// Each state's logic runs first and may call setState, which frees the old state's
@@ -498,8 +498,8 @@ public class Game extends Canvas implements Runnable{
 		}
 	}
  }
-	public void drawNum(Graphics g, String str_type, int unm, int x, int y, int anchor){
-		drawNum(g, str_type, unm, x, y, anchor, 1.0f);
+	public void drawNum(Graphics g, String str_type, int num, int x, int y, int anchor){
+		drawNum(g, str_type, num, x, y, anchor, 1.0f);
 	}
 	/**	
 	********************************************************************************************** Shop */	
@@ -619,7 +619,7 @@ public class Game extends Canvas implements Runnable{
 		imgmap.put("help1", Tools.loadImage("language" + MyMIDlet.getLanguageEx() + "/help1.jpg"));
 		// Two pages, each a full 540x960 screen.
 		listMap = CLBtList.initBtList(2, new short[] { 0, 0, screenW, screenH }, 2, 1, 1);
-		listMap.setFistItemPosition(0, 0);
+		listMap.setFirstItemPosition(0, 0);
 		listMap.setItemSpace(screenW, screenH);
 		listMap.setPointRect(screenW, screenH);
 		backButton = CLMenuItem.initWithImg(Tools.loadImage("bt_back"));
@@ -632,7 +632,7 @@ public class Game extends Canvas implements Runnable{
 		imgmap.remove("help0");
 		imgmap.remove("help1");
 		listMap = null;
-		backButton.destory();
+		backButton.destroy();
 	}
 	
 	private void helpPressed(int x, int y) {
@@ -658,11 +658,11 @@ public class Game extends Canvas implements Runnable{
 		cls(g);
 		g.drawImage(imgmap.get("helpbg"), 0, 0, 0);
 		Tools.fillPolygon(g, 0, 0, screenW, screenH, 0x90000000);
-		myPaint2(g, listMap);
+		paintHelpPages(g, listMap);
 		backButton.paint(g);
 	}
 	
-    private void myPaint2(Graphics g, CLBtList btlist){
+    private void paintHelpPages(Graphics g, CLBtList btlist){
     	// Items are drawn inside the list's own rectangle. The clip is reset to the full screen
     	// afterwards so later drawing is not cut.
     	g.setClip(btlist.edgBlock[0], btlist.edgBlock[1], btlist.edgBlock[2], btlist.edgBlock[3]);
@@ -692,7 +692,7 @@ public class Game extends Canvas implements Runnable{
 	private void exitAbout() {
 		isShowAbout = false;
 		imgmap.remove("aboutbg");
-		backButton.destory();
+		backButton.destroy();
 	}
 	
 	private void drawAbout(Graphics g) {
@@ -844,9 +844,9 @@ public class Game extends Canvas implements Runnable{
 			}
 			//画点
 			if (i < lvPoints.length -1) {
-				for (int j = 0; j < lvPoints2[i].length; j++) {
-					int x2 = lvPoints2[i][j][0] - camera.getX();
-					int y2 = lvPoints2[i][j][1] - camera.getY();
+				for (int j = 0; j < lvPathPoints[i].length; j++) {
+					int x2 = lvPathPoints[i][j][0] - camera.getX();
+					int y2 = lvPathPoints[i][j][1] - camera.getY();
 					g.drawImage(imgmap.get("point"), x2, y2, 3);
 				}				
 			}
@@ -1063,7 +1063,7 @@ public class Game extends Canvas implements Runnable{
 				CLEffect effect = new CLEffect(new Image[]{Tools.loadImage("Game/finger1"), Tools.loadImage("Game/finger0")});
 				effect.setXY(buttons[3].getX() + 30, buttons[3].getY() + 50);
 				effect.setZoom(1.5f, 1.5f, 1);
-				effect.setframeDelay(5);
+				effect.setFrameDelay(5);
 				effect.setActionCountNum(0xFFFFFFFF);
 				effect.setActStart();
 				efclist.add(effect);
@@ -1584,12 +1584,12 @@ public class Game extends Canvas implements Runnable{
 					break;
 				case 4:
 					// The timer prop only works on timed levels (types below 5) and only while
-					// gameMap is not already in STATE_TIME_DAAER. logicGameRun holds the clock
+					// gameMap is not already in STATE_TIME_ADDER. logicGameRun holds the clock
 					// in that state.
 					if (GameData.levelMission[cur_level][0] < 5) {
-						if (props_count[timer] > 0 && gameMap.state != GameMap.STATE_TIME_DAAER) {
+						if (props_count[timer] > 0 && gameMap.state != GameMap.STATE_TIME_ADDER) {
 							props_count[timer]--; 					
-							gameMap.setState(GameMap.STATE_TIME_DAAER);
+							gameMap.setState(GameMap.STATE_TIME_ADDER);
 							myGame.playSound(57);
 							MusicSound.stopSound(55);
 						}else {
@@ -1691,11 +1691,11 @@ public class Game extends Canvas implements Runnable{
 					}
 				}
 			}else {
-				// The clock is held in STATE_TIME_DAAER. Below 6 the countdown is shown, the
+				// The clock is held in STATE_TIME_ADDER. Below 6 the countdown is shown, the
 				// warning sound starts at 5, and at 0 the level is graded once the board has
 				// settled.
 				if (Tools.timer()) {
-					if (gameMap.state != GameMap.STATE_TIME_DAAER) {					
+					if (gameMap.state != GameMap.STATE_TIME_ADDER) {					
 						if (useTime > 0) { useTime --; }
 						game_time --;
 						if (game_time < 6) {						
@@ -1780,33 +1780,33 @@ public class Game extends Canvas implements Runnable{
 	/**判断目标是否完成
 	 */
 	private boolean checkMission() {
-		boolean isSucess = false;
+		boolean isSuccess = false;
 		switch (GameData.levelMission[cur_level][0]) {
 			case 0:
 			case 5:
 				//分数
 				if (game_score >= missionNum) {
-					isSucess = true;
+					isSuccess = true;
 				}else {
-					isSucess = false;
+					isSuccess = false;
 				}
 				break;
 			case 1:
 			case 6:
 				//清除
 				if (missionNum == 0) {
-					isSucess = true;
+					isSuccess = true;
 				}else {
-					isSucess = false;
+					isSuccess = false;
 				}
 				break;
 			case 2:
 			case 7:
 				//达到
 				if (maxCombo >= missionNum) {
-					isSucess = true;
+					isSuccess = true;
 				}else {
-					isSucess = false;
+					isSuccess = false;
 				}
 				break;
 			case 3:
@@ -1816,14 +1816,14 @@ public class Game extends Canvas implements Runnable{
 				//指定颜色数量
 				for (int i = 0; i < missClrNums.length; i++) {
 					if (missClrNums[i] != 0) {
-						return isSucess;
+						return isSuccess;
 					}
 				}
-				isSucess = true;
+				isSuccess = true;
 				break;
 			default: break;
 		}
-		return isSucess;
+		return isSuccess;
 	}
 
 	private void drawGameRun(Graphics g){
@@ -1927,27 +1927,27 @@ public class Game extends Canvas implements Runnable{
 	public void intoGamePause(){
 		pauseDist = -180;
 		run_pause = true;
-		buttons1 = new CLMenuItem[6];
+		panelButtons = new CLMenuItem[6];
 		Image img = Tools.loadImage("Pause/bt_continue");
-		buttons1[0] = CLMenuItem.initWithImg(img);
-		buttons1[0].setPosition(170, 370);
+		panelButtons[0] = CLMenuItem.initWithImg(img);
+		panelButtons[0].setPosition(170, 370);
 		img = Tools.loadImage("Pause/bt_restart");
-		buttons1[1] = CLMenuItem.initWithImg(img);
-		buttons1[1].setPosition(270, 370);
+		panelButtons[1] = CLMenuItem.initWithImg(img);
+		panelButtons[1].setPosition(270, 370);
 		img = Tools.loadImage("bt_home");
-		buttons1[2] = CLMenuItem.initWithImg(img);
-		buttons1[2].setPosition(370, 370);
+		panelButtons[2] = CLMenuItem.initWithImg(img);
+		panelButtons[2].setPosition(370, 370);
 		img = Tools.loadImage("bt_help");
-		buttons1[3] = CLMenuItem.initWithImg(img);
-		buttons1[3].setPosition(170, 480);
+		panelButtons[3] = CLMenuItem.initWithImg(img);
+		panelButtons[3].setPosition(170, 480);
 		img = Tools.loadImage("bt_sound");
-		buttons1[4] = CLMenuItem.initWithImg(img);
-		buttons1[4].setPosition(270, 480);
+		panelButtons[4] = CLMenuItem.initWithImg(img);
+		panelButtons[4].setPosition(270, 480);
 		img = Tools.loadImage("bt_music");
-		buttons1[5] = CLMenuItem.initWithImg(img);
-		buttons1[5].setPosition(370, 480);
-		buttons1[4].setSelected(!isSoundOn);
-		buttons1[5].setSelected(!isMusicOn);
+		panelButtons[5] = CLMenuItem.initWithImg(img);
+		panelButtons[5].setPosition(370, 480);
+		panelButtons[4].setSelected(!isSoundOn);
+		panelButtons[5].setSelected(!isMusicOn);
 		imgmap.put("pausebg", Tools.loadImage("Pause/bg"));
 		MusicSound.pauseSound(55);
 		HTAd.showAd(1);
@@ -1955,7 +1955,7 @@ public class Game extends Canvas implements Runnable{
 	
 	private void exitGamePause(){
 		run_pause = false;		
-		buttons1 = null;
+		panelButtons = null;
 		imgmap.remove("pausebg");
 		MusicSound.resumeSound(55);
 
@@ -1964,11 +1964,11 @@ public class Game extends Canvas implements Runnable{
 	private void drawGamePause(Graphics g){
 		Tools.fillPolygon(g, 0, 0, screenW, screenH, 0xa0000000);
 		g.drawImage(imgmap.get("pausebg"), 270, pauseDist + 430,  0x03);
-		for(int i = 0; i < buttons1.length; i++){ 
+		for(int i = 0; i < panelButtons.length; i++){ 
 			// Buttons follow the panel, offset from their rest Y by pauseDist.
-			buttons1[i].setXY(buttons1[i].getX(), buttons1[i].getEndY() + pauseDist);
+			panelButtons[i].setXY(panelButtons[i].getX(), panelButtons[i].getEndY() + pauseDist);
 		}
-		CLMenuItem.paint(g, buttons1);
+		CLMenuItem.paint(g, panelButtons);
 		if (pauseDist < 0) {
 			// The panel slides down 50 px per frame: -180, -130, -80, -30, 20, then clamps to 0,
 			// so one frame overshoots by 20.
@@ -1979,7 +1979,7 @@ public class Game extends Canvas implements Runnable{
 	}
 	
 	private void gamePausePressed(int x, int y){
-		int indx = CLMenuItem.pointPressed(buttons1, x, y);
+		int indx = CLMenuItem.pointPressed(panelButtons, x, y);
 		if (indx > -1) { playSound(51); }
 		// Sound and music toggle on press; the release only updates the button's look to match.
 		if (indx == 4) {
@@ -1992,7 +1992,7 @@ public class Game extends Canvas implements Runnable{
 	}
 	
 	private void gamePauseReleased(int x, int y){
-		switch(CLMenuItem.pointReleased(buttons1, x, y)){
+		switch(CLMenuItem.pointReleased(panelButtons, x, y)){
 			case 0:
 				exitGamePause();
 				//continue
@@ -2014,11 +2014,11 @@ public class Game extends Canvas implements Runnable{
 				break;
 			case 4:
 				//sound
-				buttons1[4].setSelected(!isSoundOn);
+				panelButtons[4].setSelected(!isSoundOn);
 				break;
 			case 5:
 				//music
-				buttons1[5].setSelected(!isMusicOn);
+				panelButtons[5].setSelected(!isMusicOn);
 				break;
 		}
 	}
@@ -2070,11 +2070,11 @@ public class Game extends Canvas implements Runnable{
 		}else {
 			imgmap.put("board", Tools.loadImage("language" + MyMIDlet.getLanguageEx() + "/lose_board"));
 		}
-		buttons1 = new CLMenuItem[2];
-		buttons1[0] = CLMenuItem.initWithImg(Tools.loadImage("bt_back"));
-		buttons1[0].setPosition(140, 810);
-		buttons1[1] = CLMenuItem.initWithImg(Tools.loadImage("Pause/bt_continue"));
-		buttons1[1].setPosition(400,810);
+		panelButtons = new CLMenuItem[2];
+		panelButtons[0] = CLMenuItem.initWithImg(Tools.loadImage("bt_back"));
+		panelButtons[0].setPosition(140, 810);
+		panelButtons[1] = CLMenuItem.initWithImg(Tools.loadImage("Pause/bt_continue"));
+		panelButtons[1].setPosition(400,810);
 		if (Tools.isHappened(70, 100)) {
 			if ( HTAd.showRateOnce) {
 				HTAd.showAd(2);
@@ -2093,7 +2093,7 @@ public class Game extends Canvas implements Runnable{
 		imgmap.remove("star1");
 		imgmap.remove("star2");
 		if (game_success) { imgmap.remove("light"); }
-		buttons1 = null;
+		panelButtons = null;
 	}
 	
 	private void drawGrade(Graphics g){	
@@ -2121,16 +2121,16 @@ public class Game extends Canvas implements Runnable{
 		Tools.drawImageNumber(g, imgmap.get("grade_num"), String.valueOf(game_score), new int[]{ANCHOR_CENTRE, 315, 455, 0, 0}, 0, 0x0A);
 		Tools.drawImageNumber(g, imgmap.get("grade_num"), String.valueOf(reward), new int[]{ANCHOR_CENTRE, 315, 538, 0, 0}, 0, 0x0A);
 		Tools.drawImageNumber(g, imgmap.get("grade_num"), String.valueOf(maxCombo), new int[]{ANCHOR_CENTRE, 315, 612, 0, 0}, 0, 0x0A);
-		CLMenuItem.paint(g, buttons1);
+		CLMenuItem.paint(g, panelButtons);
 	}
 	
 	private void gradePressed(int x, int y){
-		int indx = CLMenuItem.pointPressed(buttons1, x, y);
+		int indx = CLMenuItem.pointPressed(panelButtons, x, y);
 		if (indx > -1) { playSound(51); }
 	}
 	
 	private void gradeReleased(int x, int y){
-		switch(CLMenuItem.pointReleased(buttons1, x, y)){
+		switch(CLMenuItem.pointReleased(panelButtons, x, y)){
 		case 0:
 			//back
 			exitGrade();
@@ -2272,14 +2272,14 @@ public class Game extends Canvas implements Runnable{
 	private static void createBuffer(){
 		// All drawing goes to this fixed 540x960 image, and paint scales it to the real screen.
 		imgBuffer = Image.createImage(screenW, screenH);
-		bg = imgBuffer.getGraphics();
-		bg.setColor(0);
-		bg.setClip(0, 0, screenW, screenH);
-		bg.fillRect(0, 0, screenW, screenH);
+		bufferGraphics = imgBuffer.getGraphics();
+		bufferGraphics.setColor(0);
+		bufferGraphics.setClip(0, 0, screenW, screenH);
+		bufferGraphics.fillRect(0, 0, screenW, screenH);
 	}
 	
 	public static void releaseBuffer(){
-		bg = null;
+		bufferGraphics = null;
 		imgBuffer = null;
 	}
 	

@@ -29,7 +29,7 @@ public class GameMap {
     public static final int CELL_H = 90;
     public int curColor = -1;
     public static final byte STATE_NORMAL = 0;
-    public static final byte STATE_TIME_DAAER = 1;
+    public static final byte STATE_TIME_ADDER = 1;
     public static final byte STATE_CUBE = 2;
     public static final byte STATE_SHOW_GRADE = 3;
     public static final byte STATE_SHOW_COUNTDOWN = 4;
@@ -39,7 +39,7 @@ public class GameMap {
      * 计数器
      */
     private int logicTime = 0;
-    private int logicTime1 = -1;
+    private int gradeTime = -1;
     private int gradeType = -1;
     public int countdown = -1;
 
@@ -49,11 +49,11 @@ public class GameMap {
     /**
      * Cell平面的效果
      */
-    private ArrayList<AObject> efclist0;
+    private ArrayList<AObject> cables;
     /**
      * 飞行工具的效果
      */
-    private ArrayList<FlyToolEff> effList1;
+    private ArrayList<FlyToolEff> flyEffs;
     /**
      * 牙签 风车的效果
      */
@@ -77,7 +77,7 @@ public class GameMap {
     public int effType = -1;
 
     public static final byte SKILL_BOMB = 1;
-    public static final byte SKILL_HUMMER = 2;
+    public static final byte SKILL_HAMMER = 2;
     public static final byte SKILL_FAN = 3;
 
     public GameMap() {
@@ -88,8 +88,8 @@ public class GameMap {
             }
         eggs = new ArrayList<Egg>(COL_NUM * ROW_NUM);
         uplist = new ArrayList<int[]>();
-        efclist0 = new ArrayList<AObject>();
-        effList1 = new ArrayList<FlyToolEff>();
+        cables = new ArrayList<AObject>();
+        flyEffs = new ArrayList<FlyToolEff>();
         toolEff = new ArrayList<CLEffect>();
     }
 
@@ -106,7 +106,7 @@ public class GameMap {
             // Flies from the egg to a slot below the board at x = eff * 100 + 70, so effect 2
             // lands at x 270.
             FlyToolEff fly = new FlyToolEff(eff, cells[i][j].getCentreX(), cells[i][j].getCentreY(), eff * 100 + 70, 815, 6);
-            effList1.add(fly);
+            flyEffs.add(fly);
         }
     }
 
@@ -123,7 +123,7 @@ public class GameMap {
                 int colJ = Tools.getRandomInt(COL_NUM);
                 if(cells[rowI][colJ].egg != null && cells[rowI][colJ].egg.getEffType() == -1){
                     FlyToolEff  eff = new FlyToolEff(effType + 10,cells[i2][j2].getCentreX(),cells[i2][j2].getCentreY(),cells[rowI][colJ].getCentreX(), cells[rowI][colJ].getCentreY(),8);
-                    effList1.add(eff);
+                    flyEffs.add(eff);
                     break;
                 }
             }
@@ -138,19 +138,19 @@ public class GameMap {
             int t = Game.myGame.getLogicTime() - releasedTime;
             if (skillType == -1) {
                 // On a line clear, one egg and its leading connector go on every odd tick. When
-                // the last goes, logicTime1 = 0 starts the grade banner in paintGrade.
+                // the last goes, gradeTime = 0 starts the grade banner in paintGrade.
                 if (t % 2 == 1) {
                     cells[uplist.get(0)[0]][uplist.get(0)[1]].egg.setState(Egg.STATE_BLOOM);
                     // addEff reads the head of uplist, so it must run before remove(0).
                     addEff();
                     uplist.remove(0);
                     if (uplist.isEmpty()) {
-                        logicTime1 = 0;
+                        gradeTime = 0;
                         Game.myGame.playSound(64);
                     }
-                    if (!efclist0.isEmpty()) {
-                        efclist0.remove(0);
-                        efclist0.trimToSize();
+                    if (!cables.isEmpty()) {
+                        cables.remove(0);
+                        cables.trimToSize();
                     }
                 }
             } else if (skillType == SKILL_BOMB) {
@@ -169,13 +169,13 @@ public class GameMap {
                         }
                     }
                 }
-            } else if (skillType == SKILL_HUMMER) {
+            } else if (skillType == SKILL_HAMMER) {
                 if (time % 5 == 1) {
                     int i = uplist.get(0)[0];
                     int j = uplist.get(0)[1];
                     cells[i][j].egg.setState(Egg.STATE_beaten);
                     FlyToolEff eff = new FlyToolEff(100, cells[i][j].getCentreX(), cells[i][j].getCentreY() - 180, cells[i][j].getCentreX(), cells[i][j].getCentreY(), 6);
-                    effList1.add(eff);
+                    flyEffs.add(eff);
                     addEff();
                     uplist.remove(0);
                 }
@@ -222,14 +222,14 @@ public class GameMap {
             toolEff.trimToSize();
         }
         // 飞行效果 判定移除
-        if (!effList1.isEmpty()) {
-            for (int i = 0; i < effList1.size(); i++) {
-                if (effList1.get(i).effType == -1) {
-                    effList1.remove(i);
+        if (!flyEffs.isEmpty()) {
+            for (int i = 0; i < flyEffs.size(); i++) {
+                if (flyEffs.get(i).effType == -1) {
+                    flyEffs.remove(i);
                     i--;
                 }
             }
-            effList1.trimToSize();
+            flyEffs.trimToSize();
         }
         if (isFlush) {
             eggsLogic();
@@ -279,9 +279,9 @@ public class GameMap {
                     k = kindNum - 6 + Tools.getRandomInt(6);
                 // Stacks the new eggs above the board, with row i centred at topY - (1 + 2i) * 45.
                 // Row 0 starts at topY - 45 and row 5 at topY - 495.
-                Egg leg = new Egg(topX + (1 + 2 * j) * CELL_W / 2, topY - (1 + 2 * i) * CELL_H / 2, k);
-                leg.setState(Egg.STATE_DROP);
-                eggs.add(leg);
+                Egg egg = new Egg(topX + (1 + 2 * j) * CELL_W / 2, topY - (1 + 2 * i) * CELL_H / 2, k);
+                egg.setState(Egg.STATE_DROP);
+                eggs.add(egg);
             }
     }
 
@@ -390,13 +390,13 @@ public class GameMap {
         gradeType = -1;
         isTriming = false;
         countdown = -1;
-        logicTime1 = -1;
+        gradeTime = -1;
         state = STATE_NORMAL;
         releasedTime = -1;
         curColor = -1;
         bloomTime = -1;
         uplist.clear();
-        efclist0.clear();
+        cables.clear();
     }
 
 
@@ -415,9 +415,9 @@ public class GameMap {
     public void paint(Graphics g) {
         g.setClip(topX, topY, W, H);
         //连线效果
-        if(!efclist0.isEmpty()) {
-            for (int i = 0; i < efclist0.size(); i++) {
-                efclist0.get(i).paint(g);
+        if(!cables.isEmpty()) {
+            for (int i = 0; i < cables.size(); i++) {
+                cables.get(i).paint(g);
             }
         }
         // Falling eggs are drawn only during a refill; otherwise the cells draw the board.
@@ -440,9 +440,9 @@ public class GameMap {
                 toolEff.get(i).paintEffect(g);
             }
         }
-        if (!effList1.isEmpty()) {
-            for (int i = 0; i < effList1.size(); i++) {
-                effList1.get(i).paint(g);
+        if (!flyEffs.isEmpty()) {
+            for (int i = 0; i < flyEffs.size(); i++) {
+                flyEffs.get(i).paint(g);
             }
         }
         paintGrade(g);
@@ -450,22 +450,22 @@ public class GameMap {
     }
 
     private void paintGrade(Graphics g) {
-        if (logicTime1 == -1)
+        if (gradeTime == -1)
             return;
         // The counter advances per paint call, so the first drawn frame is 1. Frames 1-5 rise from
         // y 378 to 290 while growing from 0.4 to 1.2. Frames 6-16 hold at 310 with text-eff0..10.
         // Frames 17-19 rise from 288 to 244 while shrinking from 0.8 to 0.4, and frame 20 ends the
         // banner.
-        logicTime1++;
-        if (logicTime1 < 6) {
-            Tools.drawImage(g, Game.myGame.imgmap.get("grade" + gradeType), 270, 400 - 22 * logicTime1, 3, 0.2f + 0.2f * logicTime1);
-        } else if (logicTime1 < 17) {
-            g.drawImage(Game.myGame.imgmap.get("text-eff" + ((logicTime1 - 6) % 11)), 270, 325, 3);
+        gradeTime++;
+        if (gradeTime < 6) {
+            Tools.drawImage(g, Game.myGame.imgmap.get("grade" + gradeType), 270, 400 - 22 * gradeTime, 3, 0.2f + 0.2f * gradeTime);
+        } else if (gradeTime < 17) {
+            g.drawImage(Game.myGame.imgmap.get("text-eff" + ((gradeTime - 6) % 11)), 270, 325, 3);
             g.drawImage(Game.myGame.imgmap.get("grade" + gradeType), 270, 310, 3);
-        } else if (logicTime1 < 20) {
-            Tools.drawImage(g, Game.myGame.imgmap.get("grade" + gradeType), 270, 310 - 22 * (logicTime1 - 16), 3, 1 - 0.2f * (logicTime1 - 16));
+        } else if (gradeTime < 20) {
+            Tools.drawImage(g, Game.myGame.imgmap.get("grade" + gradeType), 270, 310 - 22 * (gradeTime - 16), 3, 1 - 0.2f * (gradeTime - 16));
         } else {
-            logicTime1 = -1;
+            gradeTime = -1;
             gradeType = -1;
         }
     }
@@ -474,7 +474,7 @@ public class GameMap {
         // The counter advances once per paint, so phase lengths are counted in frames.
         logicTime++;
         switch (state) {
-            case STATE_TIME_DAAER:
+            case STATE_TIME_ADDER:
                 if (logicTime < 7) {
                     // The clock slides in from x 620 to 270 over frames 1-6 while shrinking from
                     // 1.8 to 0.8.
@@ -621,7 +621,7 @@ public class GameMap {
         // Five ticks per cell match the hammer test time % 5 == 1 in logic. The countdown starts
         // at 50, and the six cells go at 46, 41, 36, 31, 26 and 21.
         bloomTime = releasedTime + uplist.size() * 5 + 15 + 5;
-        skillType = SKILL_HUMMER;// 锤子
+        skillType = SKILL_HAMMER;// 锤子
         return true;
     }
 
@@ -680,10 +680,10 @@ public class GameMap {
                 return;
             if (!isInMyList(i, j)) {
                 int pos[] = Cell.getCentreCoordByTwoCell(getTouch_I(), getTouch_J(), i, j);
-                AObject zhanshi = new AObject(5, pos[0], pos[1], 0);
-                zhanshi.objAngle = pos[2] * -45;
-                zhanshi.setActionDelay(0, 4);
-                efclist0.add(zhanshi);
+                AObject cable = new AObject(5, pos[0], pos[1], 0);
+                cable.objAngle = pos[2] * -45;
+                cable.setActionDelay(0, 4);
+                cables.add(cable);
                 cells[i][j].setState(Cell.STATE_SELECTED);
                 uplist.add(new int[]{i, j});
                 int sound_count = 0 + uplist.size() - 1;
@@ -698,11 +698,11 @@ public class GameMap {
                         && j == uplist.get(uplist.size() - 2)[1]) {
                     cells[getTouch_I()][getTouch_J()].setState(Cell.STATE_NORMAL);
                     uplist.remove(uplist.size() - 1);
-                    // Each link adds one connector, so efclist0 holds uplist.size() - 1 entries.
+                    // Each link adds one connector, so cables holds uplist.size() - 1 entries.
                     // After the last cell is dropped, uplist.size() - 1 is the index of the last
                     // connector. In a chain of 4 with connectors 0..2, the chain shrinks to 3 and
                     // connector 2 goes.
-                    efclist0.remove(uplist.size() - 1);
+                    cables.remove(uplist.size() - 1);
                 }
             }
         }
@@ -724,7 +724,7 @@ public class GameMap {
                 for (int j = 0; j < ROW_NUM; j++)
                     cells[i][j].setState(Cell.STATE_NORMAL);
             uplist.clear();
-            efclist0.clear();
+            cables.clear();
             curColor = -1;
             return 1;
         }

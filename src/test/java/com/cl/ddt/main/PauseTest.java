@@ -29,7 +29,7 @@ public class PauseTest extends GameHost {
 		assertFalse(Game.isSoundOn);
 		tap(370, 480);
 		assertFalse(Game.isMusicOn);
-		assertTrue(((com.cl.ddt.cl.CLMenuItem[]) get("buttons1"))[5].isSelected());
+		assertTrue(((com.cl.ddt.cl.CLMenuItem[]) get("panelButtons"))[5].isSelected());
 		tap(370, 480);
 		assertEquals("music back on plays the level's track", raw(R.raw.music2), music());
 		tap(170, 480);
