@@ -142,7 +142,7 @@ public class Game extends Canvas implements Runnable{
 	//消除需要完成的关卡目标		
 	private int[] missColors;
 	private int[] missClrNums;
-	private int preColor;;
+	private int preColor;
 	private int sameColorTimes;
 	//路径游戏
 	private int canMoveStep;
@@ -457,7 +457,7 @@ public class Game extends Canvas implements Runnable{
 	public void loadImages(String path, int num) {
 		for (int i = 0; i < num; i++) {
 			// Keys drop the folder, so "Shop/tool" with 10 loads Shop/tool0..9 as tool0..tool9.
-			imgmap.put(path.substring(path.lastIndexOf('/') + 1) + i, Tools.loadImage(new StringBuilder().append(path).append(i).toString()));
+			imgmap.put(path.substring(path.lastIndexOf('/') + 1) + i, Tools.loadImage(path + i));
 		}
 	}
 
@@ -533,7 +533,7 @@ public class Game extends Canvas implements Runnable{
 	
 	private void exitShop(){ allClear(); }
 	
-	private void logicShop(){};
+	private void logicShop(){}
 	
 	private void drawShop(Graphics g) {		
 		cls(g);
@@ -554,7 +554,7 @@ public class Game extends Canvas implements Runnable{
 		g.drawImage(imgmap.get("bg2"), 270, 750, 3);
 		for (int i = 0; i < 5; i++) {
 			g.drawImage(imgmap.get("tool" + i), 55 + i * 107, 722, 3);
-			Tools.drawImageNumber(g, imgmap.get("num2"), String.valueOf("-" + props_count[i]), new int[]{ANCHOR_CENTRE, 55  + i * 107 + 30, 752, 0, 0}, 15, 0x0B);
+			Tools.drawImageNumber(g, imgmap.get("num2"), "-" + props_count[i], new int[]{ANCHOR_CENTRE, 55  + i * 107 + 30, 752, 0, 0}, 15, 0x0B);
 			Tools.drawImageNumber(g, imgmap.get("num2"), String.valueOf(props_price[i]), new int[]{ANCHOR_CENTRE, 70  + i * 107, 803, 0, 0}, 15, 0x0B);
 		}
 		//工具边框光效
@@ -666,9 +666,9 @@ public class Game extends Canvas implements Runnable{
     	// Items are drawn inside the list's own rectangle. The clip is reset to the full screen
     	// afterwards so later drawing is not cut.
     	g.setClip(btlist.edgBlock[0], btlist.edgBlock[1], btlist.edgBlock[2], btlist.edgBlock[3]);
-    	Vector<?> vItemsPos = btlist.getPaintItems();
+    	Vector<int[]> vItemsPos = btlist.getPaintItems();
     	for(int i = 0; i<vItemsPos.size(); i++){
-    		int[] itemInfo =(int[])vItemsPos.elementAt(i);
+    		int[] itemInfo =vItemsPos.elementAt(i);
     		// itemInfo holds the item's x, y, width, height and index; each page is centred 10 px
     		// above its slot.
     		if (itemInfo[4] == 0) {
@@ -982,7 +982,7 @@ public class Game extends Canvas implements Runnable{
 	private void drawLoad(Graphics g){
 		cls(g);
 		g.drawImage(imgmap.get("load_bg"), 0, 0, 0x14);
-		Tools.drawImageNumber(g, imgmap.get("load_num"), String.valueOf(showProgress + "%"), new int[]{ANCHOR_CENTRE, 270, 510, 0, 0}, 30, 0x0B);
+		Tools.drawImageNumber(g, imgmap.get("load_num"), showProgress + "%", new int[]{ANCHOR_CENTRE, 270, 510, 0, 0}, 30, 0x0B);
 		g.drawImage(imgmap.get("load_obj" + logicTime % 21), 280, distByIndx[effIndx] + 480 - 60, 3);
 		if (effIndx < 12) {
 			effIndx++;
@@ -1328,7 +1328,6 @@ public class Game extends Canvas implements Runnable{
 		if(efclist != null){
 			for(int i = 0; i < efclist.size(); i++){
 				efclist.get(i).paintEffect(g);
-				if(efclist.get(i).isMoveEnd()){}
 			}
 		}
 
@@ -1928,23 +1927,17 @@ public class Game extends Canvas implements Runnable{
 		pauseDist = -180;
 		run_pause = true;
 		panelButtons = new CLMenuItem[6];
-		Image img = Tools.loadImage("Pause/bt_continue");
-		panelButtons[0] = CLMenuItem.initWithImg(img);
+		panelButtons[0] = CLMenuItem.initWithImg(Tools.loadImage("Pause/bt_continue"));
 		panelButtons[0].setPosition(170, 370);
-		img = Tools.loadImage("Pause/bt_restart");
-		panelButtons[1] = CLMenuItem.initWithImg(img);
+		panelButtons[1] = CLMenuItem.initWithImg(Tools.loadImage("Pause/bt_restart"));
 		panelButtons[1].setPosition(270, 370);
-		img = Tools.loadImage("bt_home");
-		panelButtons[2] = CLMenuItem.initWithImg(img);
+		panelButtons[2] = CLMenuItem.initWithImg(Tools.loadImage("bt_home"));
 		panelButtons[2].setPosition(370, 370);
-		img = Tools.loadImage("bt_help");
-		panelButtons[3] = CLMenuItem.initWithImg(img);
+		panelButtons[3] = CLMenuItem.initWithImg(Tools.loadImage("bt_help"));
 		panelButtons[3].setPosition(170, 480);
-		img = Tools.loadImage("bt_sound");
-		panelButtons[4] = CLMenuItem.initWithImg(img);
+		panelButtons[4] = CLMenuItem.initWithImg(Tools.loadImage("bt_sound"));
 		panelButtons[4].setPosition(270, 480);
-		img = Tools.loadImage("bt_music");
-		panelButtons[5] = CLMenuItem.initWithImg(img);
+		panelButtons[5] = CLMenuItem.initWithImg(Tools.loadImage("bt_music"));
 		panelButtons[5].setPosition(370, 480);
 		panelButtons[4].setSelected(!isSoundOn);
 		panelButtons[5].setSelected(!isMusicOn);
@@ -2030,9 +2023,9 @@ public class Game extends Canvas implements Runnable{
 		if (game_success) {
 			double temp = 0;
 			if (GameData.levelMission[cur_level][0] > 4) {
-				temp = (double)canMoveStep / (double)GameData.levelMission[cur_level][1];
+				temp = (double)canMoveStep / GameData.levelMission[cur_level][1];
 			}else {
-				temp = (double)useTime / (double)GameData.levelMission[cur_level][1];
+				temp = (double)useTime / GameData.levelMission[cur_level][1];
 			}
 			star = 1;
 			// Stars come from the share of steps or time left: above 0.2 gives 3, above 0.1 gives
@@ -2159,7 +2152,7 @@ public class Game extends Canvas implements Runnable{
 		long oldTime;
 		// Frame period in nanoseconds, from DEFAULT_FPS: 1000/30 ms is about 33.3 ms, so timeGap
 		// is 33,333,333 ns.
-		long timeGap = (long) ((1000/DEFAULT_FPS) * (double)1000000);
+		long timeGap = (long) ((1000/DEFAULT_FPS) * 1000000);
 			while (isRunning) {
 				oldTime = System.nanoTime();
 				repaint();
@@ -2171,7 +2164,7 @@ public class Game extends Canvas implements Runnable{
 					}
 					// Sleep takes whole milliseconds, so the remainder is truncated. The spin loop
 					// below covers the leftover fraction, so each frame lasts at least timeGap.
-					Thread.sleep( (timeGap - (System.nanoTime() - oldTime)) / (long)1000000 );
+					Thread.sleep( (timeGap - (System.nanoTime() - oldTime)) / 1000000 );
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

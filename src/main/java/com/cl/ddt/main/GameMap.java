@@ -347,7 +347,7 @@ public class GameMap {
                     break;
                 }
             }
-        isFlush = isFull ? false : true;
+        isFlush = !isFull;
         // A full board ends the released chain, after its colour was settled at bloomTime.
         if (isFull) {
             curColor = -1;
@@ -686,7 +686,7 @@ public class GameMap {
                 cables.add(cable);
                 cells[i][j].setState(Cell.STATE_SELECTED);
                 uplist.add(new int[]{i, j});
-                int sound_count = 0 + uplist.size() - 1;
+                int sound_count = uplist.size() - 1;
                 // The first egg plays sound 0, and each further link plays chain length - 1,
                 // capped at 24.
                 if (sound_count > 24)
